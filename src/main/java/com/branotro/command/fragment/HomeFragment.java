@@ -1,0 +1,105 @@
+package com.branotro.command.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import com.branotro.command.R;
+import com.branotro.command.ui.view.KpWebView;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+
+import binding.core.api.view.BindingNotifier;
+import binding.core.api.view.ViewBinder;
+import binding.core.api.view.ViewFinder;
+
+/**
+ * Binds the index layout views into the fields of IndexWebFragment and then starts the page load.
+ */
+public final class HomeFragment extends IndexWebFragment implements ViewFinder, ViewBinder {
+    private View contentView;
+    private final BindingNotifier notifier = new BindingNotifier();
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    private void init(Bundle bundle) {
+        BindingNotifier.register(this);
+    }
+
+    @Override
+    public void onViewsBound(ViewFinder finder) {
+        // Views are looked up in contentView; findView returns null until onCreateView has set it.
+        webView = (KpWebView) finder.findView(R.id.web_data_index);
+        progressBar = (ProgressBar) finder.findView(R.id.progressbar);
+        Button button = (Button) finder.findView(R.id.btn_ai);
+        aiButton = button;
+        if (button != null) {
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    HomeFragment.this.openAi();
+                }
+            });
+        }
+        // Called after the fields are set, because loadPage uses webView and progressBar.
+        afterViews();
+    }
+
+    @Override
+    public <T extends View> T findView(int id) {
+        View view = this.contentView;
+        return view == null ? null : view.findViewById(id);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // register with this fragment's notifier during creation, then restore the previous one
+        BindingNotifier previous = BindingNotifier.replace(notifier);
+        init(bundle);
+        super.onCreate(bundle);
+        BindingNotifier.replace(previous);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        // The superclass view is used when it gives one; otherwise fragment_home is inflated.
+        if ((contentView = super.onCreateView(inflater, group, bundle)) == null) {
+            contentView = inflater.inflate(R.layout.fragment_home, group, false);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Views are released here so that a destroyed view hierarchy is not held through these
+        // fields.
+        contentView = null;
+        webView = null;
+        progressBar = null;
+        aiButton = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Binding runs after the view exists, so findView can locate the views.
+        notifier.notifyViewsBound(this);
+    }
+
+    /**
+     * Creates a HomeFragment and gives it the builder's arguments.
+     */
+    public static class Builder extends FragmentBuilder<Builder, IndexWebFragment> {
+        public IndexWebFragment build() {
+            HomeFragment fragment = new HomeFragment();
+            fragment.setArguments(args);
+            return fragment;
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.branotro.command.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branotro.command.R;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+
+import binding.core.api.view.BindingNotifier;
+import binding.core.api.view.ViewBinder;
+import binding.core.api.view.ViewFinder;
+
+/**
+ * Binds the name view and the settings click, then shows the nickname.
+ */
+public final class MineFragment extends MineBaseFragment implements ViewFinder, ViewBinder {
+    private View contentView;
+    private final BindingNotifier notifier = new BindingNotifier();
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    private void init(Bundle bundle) {
+        BindingNotifier.register(this);
+    }
+
+    @Override
+    public void onViewsBound(ViewFinder finder) {
+        // Views are looked up in contentView; findView returns null until onCreateView has set it.
+        nickNameView = (TextView) finder.findView(R.id.tv_name);
+        View view = finder.findView(R.id.op_setting);
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    MineFragment.this.openSettings();
+                }
+            });
+        }
+        // Called after nickNameView is set, because showNickName writes into it.
+        showNickName();
+    }
+
+    @Override
+    public <T extends View> T findView(int id) {
+        View view = contentView;
+        return view == null ? null : view.findViewById(id);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // register with this fragment's notifier during creation, then restore the previous one
+        BindingNotifier previous = BindingNotifier.replace(notifier);
+        init(bundle);
+        super.onCreate(bundle);
+        BindingNotifier.replace(previous);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        // The superclass view is used when it gives one; otherwise fragment_mine is inflated.
+        if ((contentView = super.onCreateView(inflater, group, bundle)) == null) {
+            contentView = inflater.inflate(R.layout.fragment_mine, group, false);
+        }
+        return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Views are released here so that a destroyed view hierarchy is not held through these
+        // fields.
+        contentView = null;
+        nickNameView = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Binding runs after the view exists, so findView can locate the views.
+        notifier.notifyViewsBound(this);
+    }
+
+    /**
+     * Creates a MineFragment and gives it the builder's arguments.
+     */
+    public static class Builder extends FragmentBuilder<Builder, MineBaseFragment> {
+        public MineBaseFragment build() {
+            MineFragment fragment = new MineFragment();
+            fragment.setArguments(args);
+            return fragment;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.branotro.command.listener;
+
+/**
+ * 全局监听器
+ */
+public interface Listener {
+}

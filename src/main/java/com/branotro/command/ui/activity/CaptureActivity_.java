@@ -1,0 +1,198 @@
+package com.branotro.command.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.branotro.command.R;
+import com.branotro.command.ui.view.widget.TitleBar;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that binds scanner views and click handlers and reads the launch extras into fields.
+ */
+public final class CaptureActivity_
+    extends BaseCaptureActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        final OnViewChangedNotifier originalState = OnViewChangedNotifier.replaceNotifier(bindingState);
+        // Extras are read before super.onCreate, so jsonValue is already set when the base class
+        // runs.
+        injectFields(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(originalState);
+        setContentView(R.layout.activity_capture);
+    }
+
+    private void injectFields(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        readIntentExtras();
+    }
+
+    private void readIntentExtras() {
+        // A missing extras bundle or key leaves the field at its earlier value rather than
+        // clearing it.
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("jsonValue")) {
+                this.jsonValue = extras_.getString("jsonValue");
+            }
+            if (extras_.containsKey("type")) {
+                // The "type" value is read but not stored anywhere.
+                extras_.getInt("type");
+            }
+        }
+    }
+
+    @Override
+    public void onViewChanged(HasViews holder) {
+        // These two views are only looked up locally and are not kept in fields.
+        TitleBar contentHeader = ((TitleBar) holder.internalFindViewById(R.id.title_bar));
+        TextView captureMaskView = ((TextView) holder.internalFindViewById(R.id.capture_mask_text));
+        this.previewView = ((SurfaceView) holder.internalFindViewById(R.id.capture_preview));
+        this.containerView = ((RelativeLayout) holder.internalFindViewById(R.id.capture_container));
+        this.cropView = ((RelativeLayout) holder.internalFindViewById(R.id.capture_crop_view));
+        this.scanLineView = ((ImageView) holder.internalFindViewById(R.id.capture_scan_line));
+        this.groupPhotoView = ((ImageView) holder.internalFindViewById(R.id.img_group_photo));
+        this.locationView = ((TextView) holder.internalFindViewById(R.id.text_location));
+        this.shopInfoView = ((LinearLayout) holder.internalFindViewById(R.id.lin_shop_info));
+        this.shopLogoView = ((ImageView) holder.internalFindViewById(R.id.img_shop_logo));
+        this.shopNameView = ((TextView) holder.internalFindViewById(R.id.text_shop_name));
+        this.submitView = ((TextView) holder.internalFindViewById(R.id.text_submit));
+        {
+            // Listeners attach only when the view exists in the layout, so a missing id silently
+            // means no handler.
+            View view = holder.internalFindViewById(R.id.capture_flashlight);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        CaptureActivity_.this.onFlashlightClick();
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            TextView view = this.submitView;
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        CaptureActivity_.this.onSubmitClick();
+                    }
+
+                }
+                );
+            }
+        }
+
+        // Runs after the fields and listeners are set up.
+        initViews();
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Re-reads extras when the intent is replaced, so jsonValue follows the newest intent.
+        readIntentExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Rebinds fields and runs initViews again on each call.
+        bindingState.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        bindingState.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        bindingState.notifyViewChanged(this);
+    }
+
+    public static CaptureActivity_.IntentBuilder_ intent(Context context) {
+        return new CaptureActivity_.IntentBuilder_(context);
+    }
+
+    public static CaptureActivity_.IntentBuilder_ intent(Fragment supportFragment) {
+        return new CaptureActivity_.IntentBuilder_(supportFragment);
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<CaptureActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, CaptureActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), CaptureActivity_.class);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragment!= null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+        /**
+         * Same key that readIntentExtras looks for; both must change together.
+         */
+        public CaptureActivity_.IntentBuilder_ setJsonValue(String jsonValue) {
+            super.extra("jsonValue", jsonValue);
+            return this;
+        }
+
+    }
+
+}

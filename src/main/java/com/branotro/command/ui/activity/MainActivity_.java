@@ -1,0 +1,159 @@
+package com.branotro.command.ui.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.branotro.command.R;
+import com.branotro.command.ui.view.etable.CommonTabLayout;
+import com.branotro.command.ui.view.widget.TitleBar;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that binds the main tabs, pager and header views and routes one activity result.
+ */
+public final class MainActivity_
+    extends BaseMainActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        final OnViewChangedNotifier originalState = OnViewChangedNotifier.replaceNotifier(bindingState);
+        // Registration must happen while bindingState is the current notifier.
+        injectFields(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(originalState);
+        // View fields are null until this call returns.
+        setContentView(R.layout.activity_main);
+    }
+
+    private void injectFields(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews holder) {
+        this.tabIndicator = ((CommonTabLayout) holder.internalFindViewById(R.id.tl_main_indicator));
+        this.pager = ((ViewPager) holder.internalFindViewById(R.id.vp_main_page));
+        this.titleBar = ((TitleBar) holder.internalFindViewById(R.id.title_bar));
+        this.businessNameView = ((TextView) holder.internalFindViewById(R.id.text_business_name));
+        // Header text views; businessNameView also gets the click handler below.
+        this.dateView = ((TextView) holder.internalFindViewById(R.id.text_date));
+        {
+            TextView view = this.businessNameView;
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        // The clicked view is passed on to the handler.
+                        MainActivity_.this.onBusinessNameClick(view);
+                    }
+
+                }
+                );
+            }
+        }
+
+        // Runs after the tabs, pager and click handler are in place.
+        initViews();
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Each setContentView call rebinds the fields and repeats initViews.
+        bindingState.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        bindingState.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        bindingState.notifyViewChanged(this);
+    }
+
+    public static MainActivity_.IntentBuilder_ intent(Context context) {
+        return new MainActivity_.IntentBuilder_(context);
+    }
+
+    public static MainActivity_.IntentBuilder_ intent(Fragment supportFragment) {
+        return new MainActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Base handling runs first for every request code.
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            // Only request code 100 is handled here; data may be null when the launched screen set
+            // no result.
+            case  100:
+                handleResult(data);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<MainActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, MainActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), MainActivity_.class);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragment!= null) {
+                // Results then go to the fragment's onActivityResult.
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                } else {
+                    // The result is lost on this path; no request code reaches anyone.
+                    context.startActivity(intent);
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

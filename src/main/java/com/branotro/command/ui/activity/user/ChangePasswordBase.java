@@ -1,0 +1,119 @@
+package com.branotro.command.ui.activity.user;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.branotro.command.utils.InputUtils;
+import com.branotro.command.utils.RsaUtils;
+import com.branotro.command.utils.ToastUtils;
+import com.branotro.command.manager.interf.OnHttpCallback;
+import com.branotro.command.module.http.response.BaseDataResponse;
+import com.branotro.command.ui.activity.base.BaseActivity;
+import com.branotro.command.ui.model.UserModel;
+
+import java.util.Map;
+
+/**
+ * Change-password form logic. The view fields are package-private so that ChangePasswordActivity_
+ * can assign them.
+ */
+public class ChangePasswordBase
+    extends BaseActivity
+{
+
+    EditText oldPassword;
+    EditText newPassword;
+    EditText confirmPassword;
+    AppCompatTextView sureView;
+    AppCompatTextView pwdHintView;
+
+    /**
+     * Sends the change only if the new password and its confirmation match; otherwise it shows a
+     * toast and stops before any network call.
+     */
+    void submitPasswordChange() {
+        final String oldPwd = InputUtils.getText(oldPassword);
+        final String newPwd = InputUtils.getText(newPassword);
+        final String confirmPwd = InputUtils.getText(confirmPassword);
+        if (!TextUtils.equals(newPwd, confirmPwd)) {
+            ToastUtils.show("\u4e24\u6b21\u8f93\u5165\u7684\u65b0\u5bc6\u7801\u4e0d\u4e00\u81f4\uff0c\u8bf7\u68c0\u67e5\u540e\u91cd\u65b0\u8f93\u5165");
+            return ;
+        }
+        // Fetch the server's public key, then send all three passwords encrypted with it
+        UserModel.getPasswordKey("", "", new OnHttpCallback<Map<String, String>>() {
+
+            
+            @Override
+            public void onSuccess(BaseDataResponse<Map<String, String>> object) {
+                // A null response or null data ends the flow silently, with no message shown.
+                if (object!= null && object.data!= null) {
+                    String publicKey = object.data.get("publicKey");
+                    try {
+                        UserModel.changePassword(RsaUtils.encrypt(oldPwd, publicKey), RsaUtils.encrypt(newPwd, publicKey), RsaUtils.encrypt(confirmPwd, publicKey), new OnHttpCallback<Object>() {
+
+                            @Override
+                            public boolean onError(BaseDataResponse<Object> error) {
+                                // Only error code 2 shows its message inline in pwdHintView; other
+                                // codes get nothing here. Returning false leaves further handling
+                                // to the callback's caller.
+                                if (error.code == 2) {
+                                    pwdHintView.setVisibility(View.VISIBLE);
+                                    pwdHintView.setText(error.msg);
+                                }
+                                return false;
+                            }
+                            
+                            @Override
+                            public void onSuccess(BaseDataResponse<Object> object) {
+                                ToastUtils.show("\u4fee\u6539\u6210\u529f");
+                                // Closes the screen once the server confirms the change.
+                                finish();
+                            }
+
+                        }
+                        );
+                    } catch (Exception e) {
+                        // If encryption fails, the exception is printed and no change request is
+                        // sent.
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            
+            @Override
+            public boolean onError(BaseDataResponse<Map<String, String>> error) {
+                return false;
+            }
+
+        }
+        );
+    }
+
+    /**
+     * Submit is enabled only when all three fields have at least 6 characters. For example,
+     * "12345" (5 characters) keeps it disabled and "123456" enables it.
+     */
+    void updateSubmitState() {
+        String oldPwd = InputUtils.getText(oldPassword);
+        String newPwd = InputUtils.getText(newPassword);
+        String confirmPwd = InputUtils.getText(confirmPassword);
+        if (oldPwd.length()<= 5
+            || newPwd.length()<= 5
+            || confirmPwd.length()<= 5) {
+            sureView.setEnabled(false);
+        } else {
+            sureView.setEnabled(true);
+        }
+    }
+
+    /**
+     * Hook called after binding; it does nothing here.
+     */
+    void onViewsBound() {
+    }
+
+}

@@ -1,0 +1,257 @@
+package com.branotro.command.ui.activity.user;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.branotro.command.R;
+
+import org.androidannotations.api.builder.PostActivityStarter;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Login screen activity: binds account and password fields, links and the agreement checkbox to
+ * LoginActivity.
+ */
+public final class LoginActivity_
+    extends LoginActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    /**
+     * Per-instance notifier, swapped in during onCreate so registration targets this activity.
+     */
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
+    }
+
+    private void injectDependencies(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewFinder) {
+        etPhone = ((EditText) viewFinder.internalFindViewById(R.id.edit_account));
+        etPassword = ((EditText) viewFinder.internalFindViewById(R.id.edit_pwd));
+        btnLogin = ((TextView) viewFinder.internalFindViewById(R.id.tv_login));
+        View view = viewFinder.internalFindViewById(R.id.tv_forget_password);
+        View view0 = viewFinder.internalFindViewById(R.id.text_beian);
+        View view1 = viewFinder.internalFindViewById(R.id.text_user);
+        View view2 = viewFinder.internalFindViewById(R.id.text_privacy);
+        CompoundButton compoundButton = ((CompoundButton) viewFinder.internalFindViewById(R.id.cb_login));
+        {
+            // Login button, forget-password, filing text, user terms and privacy links all go to
+            // onClick3, which switches on the clicked view.
+            View view3 = btnLogin;
+            if (view3!= null) {
+                view3.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        LoginActivity_.this.onClick3(view);
+                    }
+
+                }
+                );
+            }
+        }
+        if (view!= null) {
+            view.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onClick3(view);
+                }
+
+            }
+            );
+        }
+        if (view0!= null) {
+            view0.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onClick3(view);
+                }
+
+            }
+            );
+        }
+        if (view1!= null) {
+            view1.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onClick3(view);
+                }
+
+            }
+            );
+        }
+        if (view2 != null) {
+            view2 .setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.onClick3(view);
+                }
+
+            }
+            );
+        }
+        // Checkbox state is passed on to setAgreed on every toggle, in both directions.
+        if (compoundButton!= null) {
+            compoundButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+
+                @Override
+                public void onCheckedChanged(CompoundButton view, boolean check) {
+                    LoginActivity_.this.setAgreed(check);
+                }
+
+            }
+            );
+        }
+        {
+            // Edits to either field call refreshLoginState, so the login button follows the
+            // current input.
+            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_account));
+            if (textView!= null) {
+                textView.addTextChangedListener(new TextWatcher() {
+
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                    }
+
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        LoginActivity_.this.refreshLoginState();
+                    }
+
+                }
+                );
+            }
+        }
+        {
+            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_pwd));
+            if (textView!= null) {
+                textView.addTextChangedListener(new TextWatcher() {
+
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                    }
+
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        LoginActivity_.this.refreshLoginState();
+                    }
+
+                }
+                );
+            }
+        }
+        // initView runs only after all views and listeners are in place.
+        initView();
+    }
+
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T)findViewById(id));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+        setContentView(R.layout.activity_login);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewInjector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams lp) {
+        super.setContentView(view, lp);
+        viewInjector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewInjector.notifyViewChanged(this);
+    }
+
+    /**
+     * Builder for launching the login activity from a Context or Fragment.
+     */
+    public static class IntentBuilder_
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<LoginActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, LoginActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), LoginActivity_.class);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragment!= null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

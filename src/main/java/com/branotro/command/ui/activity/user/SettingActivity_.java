@@ -1,0 +1,202 @@
+package com.branotro.command.ui.activity.user;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.branotro.command.R;
+import com.branotro.command.ui.view.widget.OptionBar;
+
+import org.androidannotations.api.builder.PostActivityStarter;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Settings screen activity; binds the version bar and option rows and sends all their clicks to
+ * onClick4.
+ */
+public final class SettingActivity_
+    extends SettingsActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    /**
+     * Notifier that collects this activity's binding listener during onCreate.
+     */
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
+    }
+
+    private void injectDependencies(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewFinder) {
+        versionBar = ((OptionBar) viewFinder.internalFindViewById(R.id.op_current_version));
+        View view = viewFinder.internalFindViewById(R.id.text_logout);
+        View view0 = viewFinder.internalFindViewById(R.id.ob_change_password);
+        View view1 = viewFinder.internalFindViewById(R.id.op_user);
+        View view2 = viewFinder.internalFindViewById(R.id.op_privacy);
+        View view3 = viewFinder.internalFindViewById(R.id.op_cancel_account);
+        if (view!= null) {
+            view.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    SettingActivity_.this.onClick4(view);
+                }
+
+            }
+            );
+        }
+        {
+            // versionBar is a field, so its click wiring uses the bound instance; a null means the
+            // layout has no such id.
+            View view4 = ((View) versionBar);
+            if (view4!= null) {
+                view4.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        SettingActivity_.this.onClick4(view);
+                    }
+
+                }
+                );
+            }
+        }
+        if (view0 != null) {
+            view0 .setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    SettingActivity_.this.onClick4(view);
+                }
+
+            }
+            );
+        }
+        if (view1!= null) {
+            view1.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    SettingActivity_.this.onClick4(view);
+                }
+
+            }
+            );
+        }
+        if (view2 != null) {
+            view2 .setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    SettingActivity_.this.onClick4(view);
+                }
+
+            }
+            );
+        }
+        if (view3!= null) {
+            view3.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    SettingActivity_.this.onClick4(view);
+                }
+
+            }
+            );
+        }
+        // initVersionText runs after versionBar is assigned, so it may use it.
+        initVersionText();
+    }
+
+    @Override
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T)findViewById(id));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+        setContentView(R.layout.activity_setting);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewInjector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams lp) {
+        super.setContentView(view, lp);
+        viewInjector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewInjector.notifyViewChanged(this);
+    }
+
+    /**
+     * Builder that starts this settings activity.
+     */
+    public static class IntentBuilder_
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<SettingActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, SettingActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), SettingActivity_.class);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragment!= null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

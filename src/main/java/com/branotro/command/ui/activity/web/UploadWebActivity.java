@@ -1,0 +1,199 @@
+package com.branotro.command.ui.activity.web;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import com.blankj.utilcode.util.PermissionUtils;
+import com.branotro.command.R;
+import com.branotro.command.manager.CacheManager;
+import com.branotro.command.ui.activity.base.BaseActivity;
+import com.branotro.command.ui.view.KpWebView;
+import com.branotro.command.ui.view.widget.TitleBar;
+import com.branotro.command.util.DialogUtils;
+import com.branotro.command.util.ToastUtils;
+import com.branotro.command.util.UrlUtils;
+
+import java.io.File;
+
+/**
+ * Hosts a web page that can request image uploads, answering its file chooser with a gallery pick
+ * or a camera photo.
+ */
+public class UploadWebActivity extends BaseActivity {
+    // Views are bound by the generated subclass.
+    KpWebView webView;
+    ProgressBar progressBar;
+    TitleBar titleBar;
+    private ValueCallback<Uri[]> fileCallback;
+    private Uri photoUri;
+    private String photoPath;
+
+    /**
+     * A WebView callback left unanswered blocks later chooser requests, so it is answered with
+     * null before being dropped.
+     */
+    private void clearFileCallback() {
+        if (fileCallback != null) {
+            fileCallback.onReceiveValue(null);
+            fileCallback = null;
+        }
+    }
+
+    @Override
+    public void onBackClick(View v) {
+        // The web history is walked back first, and the activity finishes only when there is no
+        // earlier page.
+        super.onBackClick(v);
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Loading waits for camera permission, because the page's uploads can start the camera; if it
+     * is denied, nothing loads.
+     */
+    void checkCameraPermission() {
+        webView.setTitleBar(titleBar);
+        if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
+            loadFinanceCostApply();
+        } else {
+            DialogUtils.show(this,
+                    "\u76f8\u673a\u6743\u9650\u4f7f\u7528\u8bf4\u660e:\n\u7528\u4e8e\u62cd\u7167\u4e0a\u4f20\u56fe\u7247");
+            PermissionUtils utils = PermissionUtils.permission(Manifest.permission.CAMERA);
+            utils.callback(new PermissionUtils.SimpleCallback() {
+                @Override
+                public void onGranted() {
+                    loadFinanceCostApply();
+                    DialogUtils.dismiss();
+                }
+
+                @Override
+                public void onDenied() {
+                    DialogUtils.dismiss();
+                    ToastUtils.show(R.string.permission_camera_hint);
+                }
+            });
+            utils.request();
+        }
+    }
+
+    private void loadFinanceCostApply() {
+        // The timestamp query parameter makes each URL unique so cached copies are not reused.
+        String url = UrlUtils.concat("https://cmd.portal.example/", "financeCostApply.html?now=", String.valueOf(System.currentTimeMillis()));
+        webView.showWebView(this, url, null);
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                // The callback is kept until onActivityResult, and returning true tells the
+                // WebView it will be answered later.
+                fileCallback = filePathCallback;
+                requestStoragePermission();
+                return true;
+            }
+
+        });
+        webView.setProgressListener(new KpWebView.OnProgressListener() {
+            @Override
+            public void onFinish() {
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoading(int progress) {
+                progressBar.setProgress(progress);
+            }
+
+            @Override
+            public void onStart() {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    private void requestStoragePermission() {
+        if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            launchImagePicker();
+        } else {
+            DialogUtils.show(this, "\u5b58\u50a8\u4f7f\u7528\u8bf4\u660e:\n\u7528\u4e8e\u9009\u62e9\u56fe\u7247\u4e0a\u4f20");
+            PermissionUtils utils = PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            utils.callback(new PermissionUtils.SimpleCallback() {
+                @Override
+                public void onGranted() {
+                    launchImagePicker();
+                    DialogUtils.dismiss();
+                }
+
+                @Override
+                public void onDenied() {
+                    DialogUtils.dismiss();
+                    ToastUtils.show(R.string.permission_sdcard_hint);
+                }
+            });
+            utils.request();
+        }
+    }
+
+    private void launchImagePicker() {
+        Intent pick = new Intent(Intent.ACTION_PICK, null);
+        pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        Intent photo = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        // The millisecond timestamp file name gives each capture its own file in the cache folder.
+        photoPath = CacheManager.getInstance().getEditPhotoCacheFolder() + File.separator + System.currentTimeMillis() + ".jpg";
+        // On N and later the camera output goes through a MediaStore entry instead of a file Uri.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            ContentValues contentValues = new ContentValues();
+            // Inserting a MediaStore row whose path is photoPath gives the camera a content Uri to
+            // write to.
+            contentValues.put(MediaStore.Images.Media.DATA, photoPath);
+            photoUri = getContentResolver().insert(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        } else {
+            photoUri = Uri.fromFile(new File(photoPath));
+        }
+        photo.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+        chooserIntent.putExtra(Intent.EXTRA_TITLE, "File Chooser");
+        chooserIntent.putExtra(Intent.EXTRA_INTENT, pick);
+        chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{photo});
+        // 22 must match the request code checked in onActivityResult.
+        startActivityForResult(chooserIntent, 22);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 22) {
+            // A cancel or a missing data intent gives null, which is treated like a camera
+            // capture.
+            Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
+            Uri[] results;
+            if (result == null) {
+                // With no data Uri the camera output at photoUri is returned, even when the
+                // chooser was cancelled.
+                results = new Uri[]{photoUri};
+            } else {
+                String dataString = data.getDataString();
+                results = dataString == null ? null : new Uri[]{Uri.parse(dataString)};
+            }
+            // Throws if the callback is already null, such as when the result arrives after the
+            // activity was recreated.
+            fileCallback.onReceiveValue(results);
+            fileCallback = null;
+            clearFileCallback();
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package com.branotro.command.ui.activity.web.adv;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.branotro.command.R;
+import com.branotro.command.ui.view.KpWebView;
+
+import binding.api.view.core.BindingState;
+import binding.api.view.core.ViewBinder;
+import binding.api.view.core.ViewFinder;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+
+/**
+ * Subclass of IncomeWebActivity that reads the "params" extra, binds the views of
+ * activity_adv_income_web and supplies a typed intent builder.
+ */
+public final class AdvIncomeActivity_
+    extends IncomeWebActivity
+    implements ViewFinder, ViewBinder
+{
+
+    private final BindingState bindingState = new BindingState();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // this activity's binding state is current while the superclass is created
+        BindingState rootState = BindingState.exchange(bindingState);
+        // Extras are read before super.onCreate and before the layout is set, so params is filled
+        // when bind() calls setUpViews() and builds the URL.
+        restoreState(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        // The previous binding state is put back before setContentView, which binds through this
+        // instance's own field.
+        BindingState.exchange(rootState);
+        // Setting the layout triggers bind() and the page load, so this must come after the extras
+        // are read.
+        setContentView(R.layout.activity_adv_income_web);
+    }
+
+    private void restoreState(Bundle savedInstanceState) {
+        BindingState.start(this);
+        readIntentExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        bindingState.bind(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        bindingState.bind(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        bindingState.bind(this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Only params is refreshed; the page already shown keeps the URL built from the old value.
+        readIntentExtras();
+    }
+
+    private void readIntentExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            // A missing key leaves params unchanged; a present key with a null value sets it to
+            // null.
+            if (extras_.containsKey("params")) {
+                this.params = ((String) extras_.getString("params"));
+            }
+        }
+    }
+
+    @Override
+    public void bind(ViewFinder viewFinder) {
+        // This layout has no title bar, and none is bound; only the web view and progress bar are
+        // needed.
+        this.webView = ((KpWebView) viewFinder.findView(R.id.web));
+        this.progressBar = ((ProgressBar) viewFinder.findView(R.id.progressbar));
+        setUpViews();
+    }
+
+    @Override
+    public <T extends View> T findView(int viewId) {
+        return ((T) findViewById(viewId));
+    }
+
+    public static AdvIncomeActivity_.IntentBuilder_ intent(Context context) {
+        return new AdvIncomeActivity_.IntentBuilder_(context);
+    }
+
+    public static AdvIncomeActivity_.IntentBuilder_ intent(Fragment supportFragment) {
+        return new AdvIncomeActivity_.IntentBuilder_(supportFragment);
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<AdvIncomeActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+
+        public IntentBuilder_(Context context) {
+            super(context, AdvIncomeActivity_ .class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), AdvIncomeActivity_ .class);
+            fragment_ = fragment;
+        }
+
+        /**
+         * Fragment callers get the result in the fragment; an Activity context gets it in that
+         * activity; any other context just starts the screen, with no result.
+         */
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragment_ == null) {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                } else {
+                    context.startActivity(intent);
+                }
+            } else {
+                fragment_.startActivityForResult(intent, requestCode);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public AdvIncomeActivity_.IntentBuilder_ params(String params) {
+            return ((AdvIncomeActivity_.IntentBuilder_) super.extra("params", params));
+        }
+
+    }
+
+}

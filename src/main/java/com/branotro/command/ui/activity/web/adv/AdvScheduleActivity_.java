@@ -1,0 +1,166 @@
+package com.branotro.command.ui.activity.web.adv;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.branotro.command.R;
+import com.branotro.command.ui.view.KpWebView;
+import com.branotro.command.ui.view.widget.TitleRightBar;
+
+import binding.api.view.core.BindingState;
+import binding.api.view.core.ViewBinder;
+import binding.api.view.core.ViewFinder;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+
+/**
+ * Subclass of ScheduleWebActivity that reads the "params" and "type" extras, binds the views of
+ * activity_adv_schedule_web and supplies a typed intent builder.
+ */
+public final class AdvScheduleActivity_
+    extends ScheduleWebActivity
+    implements ViewFinder, ViewBinder
+{
+
+    private final BindingState bindingState = new BindingState();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // this activity's binding state is current while the superclass is created
+        BindingState rootState = BindingState.exchange(bindingState);
+        // Both extras are read before super.onCreate and before the layout is set, because
+        // setUpViews() uses type for the title and both values for the URL.
+        restoreState(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        // The previous binding state is put back before setContentView, which binds through this
+        // instance's own field.
+        BindingState.exchange(rootState);
+        // Setting the layout triggers bind(), the title change and the page load, so this must
+        // come after the extras are read.
+        setContentView(R.layout.activity_adv_schedule_web);
+    }
+
+    private void restoreState(Bundle savedInstanceState) {
+        BindingState.start(this);
+        readIntentExtras();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        bindingState.bind(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        bindingState.bind(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        bindingState.bind(this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // Fields are refreshed, but neither the title nor the page shown is updated.
+        readIntentExtras();
+    }
+
+    private void readIntentExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("params")) {
+                this.params = ((String) extras_.getString("params"));
+            }
+            // A missing "type" key keeps the previous value; if it stays null or empty, the
+            // default title is kept.
+            if (extras_.containsKey("type")) {
+                this.type = ((String) extras_.getString("type"));
+            }
+        }
+    }
+
+    @Override
+    public void bind(ViewFinder viewFinder) {
+        // The layout must provide a TitleRightBar under title_bar, because setUpViews() sets its
+        // title and click listener.
+        this.titleBar = ((TitleRightBar) viewFinder.findView(R.id.title_bar));
+        this.webView = ((KpWebView) viewFinder.findView(R.id.web));
+        this.progressBar = ((ProgressBar) viewFinder.findView(R.id.progressbar));
+        setUpViews();
+    }
+
+    @Override
+    public <T extends View> T findView(int viewId) {
+        return ((T) findViewById(viewId));
+    }
+
+    public static AdvScheduleActivity_.IntentBuilder_ intent(Context context) {
+        return new AdvScheduleActivity_.IntentBuilder_(context);
+    }
+
+    public static AdvScheduleActivity_.IntentBuilder_ intent(Fragment supportFragment) {
+        return new AdvScheduleActivity_.IntentBuilder_(supportFragment);
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<AdvScheduleActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+
+        public IntentBuilder_(Context context) {
+            super(context, AdvScheduleActivity_ .class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), AdvScheduleActivity_ .class);
+            fragment_ = fragment;
+        }
+
+        /**
+         * A fragment receives the result itself; an Activity context receives it with the options;
+         * any other context only starts the screen, with no result.
+         */
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragment_ == null) {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                } else {
+                    context.startActivity(intent);
+                }
+            } else {
+                fragment_.startActivityForResult(intent, requestCode);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public AdvScheduleActivity_.IntentBuilder_ params(String params) {
+            return ((AdvScheduleActivity_.IntentBuilder_) super.extra("params", params));
+        }
+
+        /**
+         * Any non-empty value switches the screen to its history title; the value is also passed
+         * to the page as "type".
+         */
+        public AdvScheduleActivity_.IntentBuilder_ type(String type) {
+            return ((AdvScheduleActivity_.IntentBuilder_) super.extra("type", type));
+        }
+
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.branotro.command.ui.activity.web.adv;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.branotro.command.app.KpApplication;
+import com.branotro.command.utils.UrlUtils;
+import com.branotro.command.ui.activity.base.BaseActivity;
+import com.branotro.command.ui.view.KpWebView;
+import com.branotro.command.ui.view.widget.TitleRightBar;
+
+/**
+ * Web screen for the advSchedule page; params and type are filled from the intent before
+ * setUpViews() runs.
+ */
+public class ScheduleWebActivity extends BaseActivity {
+    TitleRightBar titleBar;
+    KpWebView webView;
+    ProgressBar progressBar;
+    String params;
+    String type;
+
+    void setUpViews() {
+        // A null or empty type keeps the layout's own title; any other value switches to the
+        // history title.
+        if (!TextUtils.isEmpty(type)) {
+            titleBar.setTitle("广告排期(历史)");
+        }
+        titleBar.setOnTitleRightClickListener(new TitleRightBar.OnTitleRightClickListener() {
+            @Override
+            public void onRightText(View view) {
+                // The help dialog is opened by running page JavaScript on the UI thread, where
+                // WebView calls must be made.
+                KpApplication.getInstance().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl("javascript:showHelpDialog()");
+                    }
+                });
+            }
+        });
+        loadPage();
+    }
+
+    private void loadPage() {
+        String htmlUrl = "advSchedule.html?now=";
+        // Produces e.g. "advSchedule.html?now=12345&params=abc&type=1"; the timestamp keeps a
+        // cached page from being reused.
+        String url = UrlUtils.buildUrl("https://cmd.commandcenter.example/", htmlUrl, String.valueOf(System.currentTimeMillis()), "&params=", params, "&type=", type);
+        webView.setProgressListener(new KpWebView.OnProgressListener() {
+            @Override
+            public void onFinish() {
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onLoading(int progress) {
+                progressBar.setProgress(progress);
+            }
+
+            @Override
+            public void onStart() {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+        });
+        webView.showWebView(this, url, null);
+    }
+
+    @Override
+    public void onBackClick(View view) {
+        super.onBackClick(view);
+        // Back walks the web view history first and closes the screen only when it is empty.
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            this.finish();
+        }
+    }
+}

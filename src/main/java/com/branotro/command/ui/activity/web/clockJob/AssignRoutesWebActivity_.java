@@ -1,0 +1,119 @@
+package com.branotro.command.ui.activity.web.clockJob;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.branotro.command.R;
+import com.branotro.command.ui.view.KpWebView;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+
+/**
+ * Subclass that wires this screen's views and starts it. Views are bound only after the layout is
+ * set, so subclass fields are null until then.
+ */
+public final class AssignRoutesWebActivity_ extends AssignRoutesWebActivity implements c.a.a.a.a_2, c.a.a.a.b_2 {
+
+    private final c.a.a.a.c_2 bindingState = new c.a.a.a.c_2();
+
+    private void initBinding(Bundle savedInstanceState) {
+        c.a.a.a.c_2.b(this);
+    }
+
+    /**
+     * Entry point for starting this screen from a Context. It returns a builder, so nothing starts
+     * until start or startForResult is called.
+     */
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    /**
+     * The Fragment overload keeps the fragment so that a result goes back to it, not to its host
+     * activity.
+     */
+    public static IntentBuilder_ intent(Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public void d(c.a.a.a.a_2 bindingProvider) {
+        webView = ((KpWebView) bindingProvider.f(R.id.web));
+        progressBar = ((ProgressBar) bindingProvider.f(R.id.progressbar));
+        initViews();
+    }
+
+    @Override
+    public <T extends View> T f(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        bindingState.a(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        bindingState.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        bindingState.a(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c.a.a.a.c_2 previousState = c.a.a.a.c_2.c(bindingState);
+        initBinding(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a.a.a.c_2.c(previousState);
+        setContentView(R.layout.activity_assign_routes_web);
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private Fragment fragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, AssignRoutesWebActivity_.class);
+        }
+
+        public IntentBuilder_ (Fragment fragment) {
+            // fragment.getActivity() is read at once, so the fragment must be attached here or the
+            // context is null.
+            super(fragment.getActivity(), AssignRoutesWebActivity_.class);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragment!= null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    return new PostActivityStarter(context);
+                }
+                context.startActivity(intent);
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

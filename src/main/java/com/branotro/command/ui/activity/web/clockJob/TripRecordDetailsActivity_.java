@@ -1,0 +1,139 @@
+package com.branotro.command.ui.activity.web.clockJob;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.branotro.command.R;
+import com.branotro.command.ui.view.KpWebView;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+
+/**
+ * Subclass that wires this screen's views and starts it. It also copies the "params" extra into
+ * the params field.
+ */
+public final class TripRecordDetailsActivity_ extends TripRecordDetailsActivity implements c.a.a.a.a_2, c.a.a.a.b_2 {
+
+    private final c.a.a.a.c_2 bindingState = new c.a.a.a.c_2();
+
+    /**
+     * Extras are read before super.onCreate, so params is set before any base-class code or view
+     * setup runs.
+     */
+    private void initBinding(Bundle savedInstanceState) {
+        c.a.a.a.c_2.b(this);
+        readExtras();
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public void d(c.a.a.a.a_2 bindingProvider) {
+        webView = ((KpWebView) bindingProvider.f(R.id.web));
+        progressBar = ((ProgressBar) bindingProvider.f(R.id.progressbar));
+        initViews();
+    }
+
+    @Override
+    public <T extends View> T f(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        bindingState.a(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        bindingState.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        bindingState.a(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c.a.a.a.c_2 previousState = c.a.a.a.c_2.c(bindingState);
+        initBinding(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a.a.a.c_2.c(previousState);
+        setContentView(R.layout.activity_trip_record_details_web);
+    }
+
+    @Override
+    public void setIntent(Intent intent) {
+        super.setIntent(intent);
+        readExtras();
+    }
+
+    private void readExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            // params is only assigned when the key is present. With no extras, the field keeps its
+            // default.
+            if (extras_.containsKey("params")) {
+                params = ((java.lang.String) extras_.getString("params"));
+            }
+        }
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private Fragment fragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, TripRecordDetailsActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), TripRecordDetailsActivity_.class);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragment!= null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    return new PostActivityStarter(context);
+                }
+                context.startActivity(intent);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        /**
+         * Puts the "params" extra under the same key that readExtras reads.
+         */
+        public TripRecordDetailsActivity_.IntentBuilder_ params(java.lang.String params) {
+            return ((TripRecordDetailsActivity_.IntentBuilder_) super.extra("params", params));
+        }
+
+    }
+
+}

@@ -1,0 +1,176 @@
+package com.branotro.command.ui.activity.web.clockJob;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.branotro.command.R;
+import com.branotro.command.ui.view.KpWebView;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+
+/**
+ * Subclass that wires the search screen's views and click handlers, and copies the "type" and
+ * "name" extras into fields.
+ */
+public final class TripRecordSearchWebActivity_ extends TripRecordSearchWebActivity implements c.a.a.a.a_2, c.a.a.a.b_2 {
+
+    private final c.a.a.a.c_2 bindingState = new c.a.a.a.c_2();
+
+    /**
+     * type and name are read before super.onCreate, so setupViews can act on them later.
+     */
+    private void initBinding(Bundle savedInstanceState) {
+        c.a.a.a.c_2.b(this);
+        readExtras();
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public void d(c.a.a.a.a_2 bindingProvider) {
+        searchEdit = ((EditText) bindingProvider.f(R.id.edit_search));
+        webView = ((KpWebView) bindingProvider.f(R.id.web));
+        progressBar = ((ProgressBar) bindingProvider.f(R.id.progressbar));
+        View view = bindingProvider.f(R.id.img_back);
+        View view_ = bindingProvider.f(R.id.img_filter);
+        if (view!= null) {
+            view.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    TripRecordSearchWebActivity_.this.onToolbarClick(view);
+                }
+
+            });
+        }
+        if (view_!= null) {
+            view_.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    TripRecordSearchWebActivity_.this.onToolbarClick(view);
+                }
+
+            });
+        }
+        // setupViews reads searchEdit and starts the page load, so it must run after every field
+        // above is bound.
+        setupViews();
+    }
+
+    @Override
+    public <T extends View> T f(int id) {
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        bindingState.a(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        bindingState.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        bindingState.a(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        c.a.a.a.c_2 previousState = c.a.a.a.c_2.c(bindingState);
+        initBinding(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c.a.a.a.c_2.c(previousState);
+        setContentView(R.layout.activity_trip_record_search_web);
+    }
+
+    @Override
+    public void setIntent(Intent intent) {
+        super.setIntent(intent);
+        readExtras();
+    }
+
+    private void readExtras() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            // Each key is checked on its own, so either extra may be missing without affecting the
+            // other.
+            if (extras_.containsKey("type")) {
+                type = ((java.lang.String) extras_.getString("type"));
+            }
+            if (extras_.containsKey("name")) {
+                name = ((java.lang.String) extras_.getString("name"));
+            }
+        }
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private Fragment fragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, TripRecordSearchWebActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), TripRecordSearchWebActivity_.class);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragment!= null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    return new PostActivityStarter(context);
+                }
+                context.startActivity(intent);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        /**
+         * Puts the "type" extra under the key that readExtras reads.
+         */
+        public TripRecordSearchWebActivity_.IntentBuilder_ type(java.lang.String type) {
+            return ((TripRecordSearchWebActivity_.IntentBuilder_) super.extra("type", type));
+        }
+
+        /**
+         * Puts the "name" extra under the key that readExtras reads.
+         */
+        public TripRecordSearchWebActivity_.IntentBuilder_ name(java.lang.String name) {
+            return ((TripRecordSearchWebActivity_.IntentBuilder_) super.extra("name", name));
+        }
+
+    }
+
+}

@@ -1,0 +1,150 @@
+package com.branotro.command.ui.activity.web.order;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.branotro.command.R;
+import com.branotro.command.ui.view.KpWebView;
+import com.branotro.command.ui.view.widget.TitleBar;
+
+import lib.annotations.api.view.BindingState;
+import lib.annotations.api.view.ViewBinder;
+import lib.annotations.api.view.ViewFinder;
+
+import org.androidannotations.api.builder.PostActivityStarter;
+
+/**
+ * Subclass that binds the layout views and the "params" extra onto the base activity before it
+ * loads the page.
+ */
+public final class DeductionOrderDetailWebActivity_ extends DeductionOrderDetailBaseWebActivity
+        implements ViewFinder, ViewBinder {
+
+    private final BindingState viewChangedNotifier = new BindingState();
+
+    public static DeductionOrderDetailWebActivity_.IntentBuilder_ intent(Context context) {
+        return new DeductionOrderDetailWebActivity_.IntentBuilder_(context);
+    }
+
+    public static DeductionOrderDetailWebActivity_.IntentBuilder_ intent(Fragment supportFragment) {
+        return new DeductionOrderDetailWebActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This instance is installed as the binding notifier for the duration of the parent
+        // onCreate, then the previous one is restored so nested activities do not share it.
+        BindingState previousNotifier = BindingState.replaceNotifier(viewChangedNotifier);
+        // Extras are read before the parent onCreate so params is already set when the page URL is
+        // built.
+        initActivity(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        BindingState.replaceNotifier(previousNotifier);
+        // Setting the layout triggers onViewChanged, which binds the views and starts the page
+        // load.
+        setContentView(R.layout.activity_common_web);
+    }
+
+    private void initActivity(Bundle savedInstanceState) {
+        BindingState.registerListener(this);
+        readParams();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every setContentView overload notifies listeners so the view fields are rebound to the
+        // new layout.
+        viewChangedNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewChangedNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        viewChangedNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // A replacement intent refreshes params; the page is not reloaded here.
+        readParams();
+    }
+
+    private void readParams() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            // A missing key leaves params unchanged, so it stays null on a first launch without
+            // the extra.
+            if (extras_.containsKey("params")) {
+                params = extras_.getString("params");
+            }
+        }
+    }
+
+    @Override
+    public <T extends View> T findView(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder hasViews) {
+        webView = ((KpWebView) hasViews.findView(R.id.web));
+        progressBar = ((ProgressBar) hasViews.findView(R.id.progressbar));
+        titleBar = ((TitleBar) hasViews.findView(R.id.title_bar));
+        // initViews runs only after all three views are assigned, since it uses them immediately.
+        initViews();
+    }
+
+    public static class IntentBuilder_
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<DeductionOrderDetailWebActivity_.IntentBuilder_> {
+
+        private Fragment fragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, DeductionOrderDetailWebActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), DeductionOrderDetailWebActivity_.class);
+            this.fragment = fragment;
+        }
+
+        public DeductionOrderDetailWebActivity_.IntentBuilder_ setParams(String params) {
+            super.extra("params", params);
+            return this;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            // A fragment-based builder delivers the result to the fragment rather than its host
+            // activity.
+            if (fragment != null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                } else {
+                    // A non-activity context cannot receive results, so the request code is
+                    // dropped and a plain start is used.
+                    context.startActivity(intent);
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+    }
+}

@@ -1,0 +1,145 @@
+package com.branotro.command.ui.activity.web.rider;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import c.a.a.a.a_2;
+import c.a.a.a.b_2;
+import c.a.a.a.c_2;
+
+import com.branotro.command.R;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+
+/**
+ * Adds view binding, the userId extra and an intent builder on top of RiderRecordBaseActivity.
+ */
+public final class RiderRecordWebActivity_ extends RiderRecordBaseActivity implements a_2, b_2 {
+
+    private final c_2 viewHelper = new c_2();
+
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
+    }
+
+    @Override
+    public void d(a_2 finder) {
+        this.webView = finder.f(R.id.web);
+        this.progressBar = finder.f(R.id.progressbar);
+        this.titleBar = finder.f(R.id.title_bar);
+        this.initViews();
+    }
+
+    @Override
+    public <T extends View> T f(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onCreate(Bundle saved) {
+        // The helper is registered around super.onCreate so callbacks during base creation reach
+        // this instance.
+        c_2 previousViewBinder = c_2.c(viewHelper);
+        bindViewHelper(saved);
+        super.onCreate(saved);
+        c_2.c(previousViewBinder);
+        // userId is read before this call, because the layout callback ends in initViews, which
+        // builds the page URL from it.
+        setContentView(R.layout.activity_common_web);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewHelper.a(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams lp) {
+        super.setContentView(view, lp);
+        viewHelper.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewHelper.a(this);
+    }
+
+    private void bindViewHelper(Bundle saved_) {
+        c_2.b(this);
+        // Reading the extra here, before the layout is set, makes userId available to the first
+        // page load.
+        loadUserId();
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        // Re-reads userId from the replacement intent; the page already shown is not reloaded by
+        // this.
+        super.setIntent(newIntent);
+        loadUserId();
+    }
+
+    private void loadUserId() {
+        Bundle bundle = getIntent().getExtras();
+        // Without the extra, userId keeps its current value, and a null value leaves the URL
+        // without the parameter.
+        if(bundle != null && bundle.containsKey("userId")) {
+            this.userId = bundle.getString("userId");
+        }
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+
+        private Fragment fragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, RiderRecordWebActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            // getActivity() must not be null here, so the fragment has to be attached when the
+            // builder is made.
+            super(fragment.getActivity(), RiderRecordWebActivity_.class);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragment != null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+        /**
+         * Stores the extra under the same "userId" key that loadUserId reads.
+         */
+        public RiderRecordWebActivity_.IntentBuilder_ withUserId(String userId) {
+            super.extra("userId", userId);
+            return this;
+        }
+
+    }
+
+}

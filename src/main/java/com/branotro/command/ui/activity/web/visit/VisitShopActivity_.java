@@ -1,0 +1,131 @@
+package com.branotro.command.ui.activity.web.visit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import c.a.a.a.a_2;
+import c.a.a.a.b_2;
+import c.a.a.a.c_2;
+
+import com.branotro.command.R;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+
+/**
+ * Adds view binding, result handling and an intent builder on top of VisitShopActivity.
+ */
+public final class VisitShopActivity_ extends VisitShopActivity implements a_2, b_2 {
+
+    private final c_2 viewHelper = new c_2();
+
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(Fragment fragment) {
+        return new IntentBuilder_(fragment);
+    }
+
+    @Override
+    public void d(a_2 finder) {
+        this.webView = finder.f(R.id.web);
+        this.progressBar = finder.f(R.id.progressbar);
+        this.titleBar = finder.f(R.id.title_bar);
+        // checkCameraAndLoad runs only after the views are bound, so it can use them.
+        this.checkCameraAndLoad();
+    }
+
+    @Override
+    public <T extends View> T f(int id) {
+        return findViewById(id);
+    }
+
+    @Override
+    public void onCreate(Bundle saved) {
+        // The helper is registered around super.onCreate so callbacks during base creation reach
+        // this instance.
+        c_2 previousViewBinder = c_2.c(viewHelper);
+        bindViewHelper(saved);
+        super.onCreate(saved);
+        c_2.c(previousViewBinder);
+        // Setting the layout triggers viewHelper.a(this) through the override, which leads to d().
+        setContentView(R.layout.activity_visit_shop_web);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        viewHelper.a(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams lp) {
+        super.setContentView(view, lp);
+        viewHelper.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        viewHelper.a(this);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 104 is handled; data is passed on as received, so it may be null when
+        // the result was cancelled.
+        if (requestCode == 104) {
+            this.applyAddressFromIntent(data);
+        }
+    }
+
+    private void bindViewHelper(Bundle saved_) {
+        c_2.b(this);
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+
+        private Fragment fragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, VisitShopActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            // getActivity() must not be null here, so the fragment has to be attached when the
+            // builder is made.
+            super(fragment.getActivity(), VisitShopActivity_.class);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            // Starting from the fragment sends the result to the fragment, not to this activity's
+            // onActivityResult.
+            if (fragment != null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+                } else {
+                    // A non-activity context cannot receive a result, so requestCode is dropped
+                    // and a plain start is used.
+                    context.startActivity(intent);
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}

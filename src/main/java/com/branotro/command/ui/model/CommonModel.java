@@ -1,0 +1,19 @@
+package com.branotro.command.ui.model;
+
+import com.branotro.command.manager.HttpManager;
+import com.branotro.command.manager.interf.OnHttpCallback;
+import com.branotro.command.module.http.params.BaseParams;
+
+public final class CommonModel {
+    /**
+     * 获取用户所在账号的业务区域列表
+     */
+    public static <T> void getBusinessList(OnHttpCallback<T> callback) {
+        try {
+            HttpManager.getInstance().requestPost("https://api.example/command/user/access/zone/list",
+                    new BaseParams(), "business", callback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

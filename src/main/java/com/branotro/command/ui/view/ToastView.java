@@ -1,0 +1,50 @@
+package com.branotro.command.ui.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.branotro.command.R;
+import com.branotro.command.app.KpApplication;
+
+public class ToastView {
+    private Toast mCToast;
+    private TextView tvView;
+    private View mView;
+    private static ToastView mInstance;
+
+    public ToastView(Context context) {
+        init(context);
+    }
+
+    public static synchronized ToastView getInstance() {
+        if (mInstance == null) {
+            mInstance = new ToastView(KpApplication.getInstance());
+        }
+        return mInstance;
+    }
+
+    private void init(Context context) {
+        mView = View.inflate(context, R.layout.toast_style, null);
+        tvView = mView.findViewById(R.id.tv_toast);
+        mCToast = new Toast(context);
+        mCToast.setView(mView);
+    }
+
+    public void hideToast() {
+        mCToast.cancel();
+    }
+
+    public void showToast(CharSequence charSequence, int duration) {
+        if(TextUtils.isEmpty(charSequence)) {
+            return;
+        }
+        tvView.setText(charSequence);
+        mCToast.setDuration(duration);
+        mCToast.setGravity(Gravity.CENTER, 0, 0);
+        mCToast.show();
+    }
+}

@@ -1,0 +1,15 @@
+package com.branotro.command.util;
+
+public class ClickUtils {
+    private static long lastTimeMillis;
+
+    public static boolean isIntervalElapsed(int second) {
+        long nowTimeMillis = System.currentTimeMillis();
+        // The first call compares against 0, so it returns true.
+        boolean rbool = (nowTimeMillis - lastTimeMillis) >= second;
+        // Updated on every call, including calls that return false.
+        lastTimeMillis = nowTimeMillis;
+        return rbool;
+    }
+
+}
