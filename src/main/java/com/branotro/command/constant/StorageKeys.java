@@ -5,6 +5,8 @@ package com.branotro.command.constant;
  * reassign them.
  */
 public class StorageKeys {
-	public static String TOKEN_KEY = "TOKEN";
+	public static String AUTH_TOKEN = "TOKEN";
+	public static String REFRESH_TOKEN = "REFRESH_TOKEN";
+	public static String AGREED_KEY = "agreed";
 	public static String USER_NAME_KEY = "userName";
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.branotro.command.session.UserSession;
+import com.branotro.command.store.UserSession;
 import com.branotro.command.util.UrlUtils;
 import com.branotro.command.ui.activity.AIActivity_;
 import com.branotro.command.ui.activity.base.VisibleAwareFragment;
@@ -52,7 +52,7 @@ public class DetailWebFragment extends VisibleAwareFragment {
 
     public void loadPage() {
         // The current time is added as a query value so every load gets a new URL.
-        detailUrl = UrlUtils.join("https://cmd.example/", "detail.html?now=", String.valueOf(System.currentTimeMillis()));
+        detailUrl = UrlUtils.concat("https://cmd.example/", "detail.html?now=", String.valueOf(System.currentTimeMillis()));
 
         webView.setProgressListener(new KpWebView.OnProgressListener() {
             @Override

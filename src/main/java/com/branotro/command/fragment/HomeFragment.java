@@ -12,31 +12,31 @@ import com.branotro.command.ui.view.KpWebView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 
-import binding.core.api.view.BindingNotifier;
-import binding.core.api.view.ViewBinder;
-import binding.core.api.view.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the index layout views into the fields of IndexWebFragment and then starts the page load.
  */
-public final class HomeFragment extends IndexWebFragment implements ViewFinder, ViewBinder {
+public final class HomeFragment extends IndexWebFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final BindingNotifier notifier = new BindingNotifier();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     public static Builder builder() {
         return new Builder();
     }
 
     private void init(Bundle bundle) {
-        BindingNotifier.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewsBound(ViewFinder finder) {
-        // Views are looked up in contentView; findView returns null until onCreateView has set it.
-        webView = (KpWebView) finder.findView(R.id.web_data_index);
-        progressBar = (ProgressBar) finder.findView(R.id.progressbar);
-        Button button = (Button) finder.findView(R.id.btn_ai);
+    public void onViewChanged(HasViews finder) {
+        // Views are looked up in contentView; internalFindViewById returns null until onCreateView has set it.
+        webView = (KpWebView) finder.internalFindViewById(R.id.web_data_index);
+        progressBar = (ProgressBar) finder.internalFindViewById(R.id.progressbar);
+        Button button = (Button) finder.internalFindViewById(R.id.btn_ai);
         aiButton = button;
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public final class HomeFragment extends IndexWebFragment implements ViewFinder, 
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = this.contentView;
         return view == null ? null : view.findViewById(id);
     }
@@ -59,10 +59,10 @@ public final class HomeFragment extends IndexWebFragment implements ViewFinder, 
     @Override
     public void onCreate(Bundle bundle) {
         // register with this fragment's notifier during creation, then restore the previous one
-        BindingNotifier previous = BindingNotifier.replace(notifier);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
         init(bundle);
         super.onCreate(bundle);
-        BindingNotifier.replace(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -88,8 +88,8 @@ public final class HomeFragment extends IndexWebFragment implements ViewFinder, 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Binding runs after the view exists, so findView can locate the views.
-        notifier.notifyViewsBound(this);
+        // Binding runs after the view exists, so internalFindViewById can locate the views.
+        notifier.notifyViewChanged(this);
     }
 
     /**

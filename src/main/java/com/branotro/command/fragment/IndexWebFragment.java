@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.branotro.command.session.UserSession;
+import com.branotro.command.store.UserSession;
 import com.branotro.command.util.UrlUtils;
 import com.branotro.command.ui.activity.AIActivity_;
 import com.branotro.command.ui.activity.base.VisibleAwareFragment;
@@ -54,7 +54,7 @@ public class IndexWebFragment extends VisibleAwareFragment {
 
     public void loadPage() {
         // The current time is added as a query value so every load gets a new URL.
-        String indexUrl = UrlUtils.join("https://cmd.example/", "index.html?now=", String.valueOf(System.currentTimeMillis()));
+        String indexUrl = UrlUtils.concat("https://cmd.example/", "index.html?now=", String.valueOf(System.currentTimeMillis()));
         webView.setProgressListener(new KpWebView.OnProgressListener() {
             @Override
             public void onStart() {

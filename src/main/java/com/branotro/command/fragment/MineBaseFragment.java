@@ -2,7 +2,7 @@ package com.branotro.command.fragment;
 
 import android.widget.TextView;
 
-import com.branotro.command.session.UserSession;
+import com.branotro.command.store.UserSession;
 import com.branotro.command.ui.activity.base.VisibleAwareFragment;
 import com.branotro.command.ui.activity.user.SettingActivity_;
 
@@ -13,8 +13,8 @@ public class MineBaseFragment extends VisibleAwareFragment {
      * Leaves the text unchanged when no user is in the session.
      */
     void showNickName() {
-        if (UserSession.getUser() != null) {
-            nickNameView.setText(UserSession.getUser().getNickName());
+        if (UserSession.getUserInfo() != null) {
+            nickNameView.setText(UserSession.getUserInfo().getNickName());
         }
     }
 

@@ -10,30 +10,30 @@ import com.branotro.command.R;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 
-import binding.core.api.view.BindingNotifier;
-import binding.core.api.view.ViewBinder;
-import binding.core.api.view.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the name view and the settings click, then shows the nickname.
  */
-public final class MineFragment extends MineBaseFragment implements ViewFinder, ViewBinder {
+public final class MineFragment extends MineBaseFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final BindingNotifier notifier = new BindingNotifier();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     public static Builder builder() {
         return new Builder();
     }
 
     private void init(Bundle bundle) {
-        BindingNotifier.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewsBound(ViewFinder finder) {
-        // Views are looked up in contentView; findView returns null until onCreateView has set it.
-        nickNameView = (TextView) finder.findView(R.id.tv_name);
-        View view = finder.findView(R.id.op_setting);
+    public void onViewChanged(HasViews finder) {
+        // Views are looked up in contentView; internalFindViewById returns null until onCreateView has set it.
+        nickNameView = (TextView) finder.internalFindViewById(R.id.tv_name);
+        View view = finder.internalFindViewById(R.id.op_setting);
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -47,7 +47,7 @@ public final class MineFragment extends MineBaseFragment implements ViewFinder, 
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View view = contentView;
         return view == null ? null : view.findViewById(id);
     }
@@ -55,10 +55,10 @@ public final class MineFragment extends MineBaseFragment implements ViewFinder, 
     @Override
     public void onCreate(Bundle bundle) {
         // register with this fragment's notifier during creation, then restore the previous one
-        BindingNotifier previous = BindingNotifier.replace(notifier);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
         init(bundle);
         super.onCreate(bundle);
-        BindingNotifier.replace(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -82,8 +82,8 @@ public final class MineFragment extends MineBaseFragment implements ViewFinder, 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Binding runs after the view exists, so findView can locate the views.
-        notifier.notifyViewsBound(this);
+        // Binding runs after the view exists, so internalFindViewById can locate the views.
+        notifier.notifyViewChanged(this);
     }
 
     /**

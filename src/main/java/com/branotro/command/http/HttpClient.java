@@ -3,7 +3,7 @@ package com.branotro.command.http;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.branotro.command.session.UserSession;
+import com.branotro.command.store.UserSession;
 import com.branotro.command.app.KpApplication;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -38,9 +38,9 @@ public class HttpClient {
 
         // The token is read only at build time, so the headers keep whatever token was present
         // when configure ran.
-        if (!TextUtils.isEmpty(UserSession.getToken())) {
+        if (!TextUtils.isEmpty(UserSession.getAuthToken())) {
 
-            headers.put("Authorization", UserSession.getToken());
+            headers.put("Authorization", UserSession.getAuthToken());
         }
         headers.put("Accept", "application/json");
         headers.put("Content-Type", "application/json");
@@ -53,7 +53,7 @@ public class HttpClient {
         return headers;
     }
 
-    public void cancelAll2() {
+    public void cancelAll() {
         OkGo.getInstance().cancelAll();
     }
 

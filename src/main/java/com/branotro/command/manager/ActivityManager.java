@@ -81,7 +81,7 @@ public class ActivityManager implements OnLoginListener, OnLogoutListener, Unloa
         if (activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             activity.startActivityForResult(intent, requestCode);
         } else {
-            LogUtil.debugChunked(TAG, "没有找到指定的activity");
+            LogUtil.logChunked(TAG, "没有找到指定的activity");
         }
     }
 
@@ -90,7 +90,7 @@ public class ActivityManager implements OnLoginListener, OnLogoutListener, Unloa
         if (context.getPackageManager().resolveActivity(LaunchAction, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             context.startActivity(LaunchAction);
         } else {
-            LogUtil.debugChunked(TAG, "没有找到指定的activity");
+            LogUtil.logChunked(TAG, "没有找到指定的activity");
         }
     }
 
@@ -102,7 +102,7 @@ public class ActivityManager implements OnLoginListener, OnLogoutListener, Unloa
             activity.startActivity(LaunchAction);
             activity.finish();
         } else {
-            LogUtil.debugChunked("TAG", "找不到指定activity");
+            LogUtil.logChunked("TAG", "找不到指定activity");
         }
     }
 
@@ -244,7 +244,7 @@ public class ActivityManager implements OnLoginListener, OnLogoutListener, Unloa
             if (topActivity != null)
             {
                 finishAllActivity();
-                LoginActivity_.intent(topActivity).c();
+                LoginActivity_.intent(topActivity).start();
             }
         }
     }

@@ -69,4 +69,23 @@ public class UserSession {
     public static void setUserInfo(UserInfo user) {
         store.putObject(ExtraKeys.USER_OBJ_KEY, user);
     }
+
+    public static String getSavedAccount() {
+        return store.getString(StorageKeys.USER_NAME_KEY);
+    }
+
+    public static void saveAccount(String account) {
+        store.putString(StorageKeys.USER_NAME_KEY, account);
+    }
+
+    /**
+     * Whether the user has agreed to the privacy policy; reads false when never set.
+     */
+    public static boolean isAgreed() {
+        return store.getBoolean(StorageKeys.AGREED_KEY, false);
+    }
+
+    public static void setAgreed(boolean agreed) {
+        store.putBoolean(StorageKeys.AGREED_KEY, agreed);
+    }
 }

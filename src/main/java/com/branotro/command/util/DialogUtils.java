@@ -20,7 +20,7 @@ public final class DialogUtils {
     public static void dismissHint() {
         // Does nothing if showHint has never run.
         if (hintDialog != null) {
-            hintDialog.a();
+            hintDialog.dismiss();
         }
     }
 
@@ -42,16 +42,16 @@ public final class DialogUtils {
     public static void showPrivacy(FragmentActivity activity, PrivacyListener listener) {
         PrivacyWebDialog privacyWebDialog = PrivacyWebDialog.newInstance();
         privacyWebDialog.setCancelable(true);
-        // Cancel notifies the listener before the dialog's a() call. Agree makes that call first
+        // Cancel notifies the listener before the dialog is dismissed. Agree dismisses it first
         // and notifies afterwards.
         privacyWebDialog.setClickListener(R.id.tv_cancel, (view) -> {
             if (listener != null) {
                 listener.onCancel();
             }
-            privacyWebDialog.a();
+            privacyWebDialog.dismiss();
         });
         privacyWebDialog.setClickListener(R.id.tv_sure, (view -> {
-            privacyWebDialog.a();
+            privacyWebDialog.dismiss();
             if (listener != null) {
                 listener.onAgree();
             }

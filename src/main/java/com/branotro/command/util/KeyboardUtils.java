@@ -19,7 +19,7 @@ public class KeyboardUtils {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public static void showKeyboard(Context context, EditText editText) {
+    public static void showSoftInput(Context context, EditText editText) {
         // The view is made focusable first, because requestFocus does nothing on a view that
         // cannot take focus.
         editText.setFocusable(true);

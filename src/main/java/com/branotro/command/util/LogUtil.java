@@ -40,6 +40,10 @@ public class LogUtil {
         printException(arg, e);
     }
 
+    public static void log(Object tag, String msg) {
+        logChunkedObject(tag, msg);
+    }
+
     public static void logChunkedObject(Object tag, String msg) {
         logChunked(tag.toString(), msg);
     }
@@ -53,9 +57,10 @@ public class LogUtil {
         if (content.length() > maxLength) {
             while (content.length() > maxLength) {
                 String s = content.substring(0, maxLength);
-                content = content.replace(s, "");
+                content = content.substring(maxLength);
                 Log.i(tag, s);
             }
+            Log.i(tag, content);
         } else {
             Log.i(tag, content);
         }

@@ -23,8 +23,8 @@ public class ToastUtils {
     }
 
     /**
-     * Null or empty messages are ignored. This shows for 3000 ms, while showLong shows for 5000
-     * ms.
+     * Null or empty messages are ignored. This shows as a short toast, while showLong shows a long
+     * one.
      */
     public static void showShort(String msg) {
         if (!TextUtils.isEmpty(msg)) {

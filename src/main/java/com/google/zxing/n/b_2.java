@@ -6,72 +6,81 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultMetadataType;
-import com.google.zxing.common.d;
-import com.google.zxing.f;
-import com.google.zxing.g;
-import com.google.zxing.h;
-import com.google.zxing.pdf417.decoder.i;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
+import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
+import com.google.zxing.pdf417.detector.Detector;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class b_2 implements f {
+public final class b_2 implements Reader {
     /**
      * Runs the detector and decodes each symbol it reports, returning one result per symbol in the
      * detector's order.
      */
-    private static g[] c(com.google.zxing.b_2 image, Map<DecodeHintType, ?> hints, boolean multiple) throws NotFoundException, FormatException, ChecksumException {
-        List<g> results = new ArrayList();
-        com.google.zxing.n.d.b_2 detectorResult = com.google.zxing.n.d.a_2.b(image, hints, multiple);
-        for (h[] points : detectorResult.b()) {
+    private static Result[] c(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean multiple) throws NotFoundException, FormatException, ChecksumException {
+        List<Result> results = new ArrayList();
+        PDF417DetectorResult detectorResult = Detector.detect(image, hints, multiple);
+        for (ResultPoint[] points : detectorResult.getPoints()) {
             // Corners 4 to 7 go to the decoder together with the smallest and largest codeword
             // width estimates.
-            d decoderResult = i.i(detectorResult.a(), points[4], points[5], points[6], points[7], f(points), d(points));
-            g result = new g(decoderResult.h(), decoderResult.e(), points, BarcodeFormat.PDF_417);
-            result.h(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.b());
-            c_2 pdf417ResultMetadata = (c_2) decoderResult.d();
+            DecoderResult decoderResult = PDF417ScanningDecoder.decode(detectorResult.getBits(), points[4], points[5], points[6], points[7], f(points), d(points));
+            Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.PDF_417);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
+            PDF417ResultMetadata pdf417ResultMetadata = (PDF417ResultMetadata) decoderResult.getOther();
             if (pdf417ResultMetadata != null) {
-                result.h(ResultMetadataType.PDF417_EXTRA_METADATA, pdf417ResultMetadata);
+                result.putMetadata(ResultMetadataType.PDF417_EXTRA_METADATA, pdf417ResultMetadata);
             }
             results.add(result);
         }
-        return (g[]) results.toArray(new g[results.size()]);
+        return (Result[]) results.toArray(new Result[results.size()]);
     }
 
     // Largest horizontal distance between paired corner points; the inner pairs are scaled by 17/18
-    private static int d(h[] points) {
+    private static int d(ResultPoint[] points) {
         return Math.max(Math.max(e(points[0], points[4]), (e(points[6], points[2]) * 17) / 18), Math.max(e(points[1], points[5]), (e(points[7], points[3]) * 17) / 18));
     }
 
     /**
      * A missing corner gives 0, so it never raises the maximum.
      */
-    private static int e(h p1, h p2) {
+    private static int e(ResultPoint p1, ResultPoint p2) {
         if (p1 == null || p2 == null) {
             return 0;
         }
-        return (int) Math.abs(p1.c() - p2.c());
+        return (int) Math.abs(p1.getX() - p2.getX());
     }
 
     // Smallest horizontal distance between paired corner points; the inner pairs are scaled by 17/18
-    private static int f(h[] points) {
+    private static int f(ResultPoint[] points) {
         return Math.min(Math.min(g(points[0], points[4]), (g(points[6], points[2]) * 17) / 18), Math.min(g(points[1], points[5]), (g(points[7], points[3]) * 17) / 18));
     }
 
     /**
      * Counterpart of e for the minimum: a missing corner gives Integer.MAX_VALUE instead of 0.
      */
-    private static int g(h p1, h p2) {
+    private static int g(ResultPoint p1, ResultPoint p2) {
         if (p1 == null || p2 == null) {
             return Integer.MAX_VALUE;
         }
-        return (int) Math.abs(p1.c() - p2.c());
+        return (int) Math.abs(p1.getX() - p2.getX());
     }
 
     @Override
-    public g a(com.google.zxing.b_2 image, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException, ChecksumException {
-        g[] result = c(image, hints, false);
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
+    }
+
+    @Override
+    public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, FormatException, ChecksumException {
+        Result[] result = c(image, hints, false);
         // Only the first symbol is returned; an empty detection is reported as not found.
         if (result == null || result.length == 0 || result[0] == null) {
             throw NotFoundException.getNotFoundInstance();
@@ -80,6 +89,6 @@ public final class b_2 implements f {
     }
 
     @Override
-    public void b() {
+    public void reset() {
     }
 }

@@ -6,27 +6,31 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultMetadataType;
-import com.google.zxing.common.b_2;
-import com.google.zxing.f;
-import com.google.zxing.g;
-import com.google.zxing.h;
-import com.google.zxing.qrcode.decoder.d;
-import com.google.zxing.qrcode.detector.c_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.qrcode.decoder.Decoder;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
+import com.google.zxing.qrcode.detector.Detector;
 
 import java.util.List;
 import java.util.Map;
 
-public class a_2 implements f {
-    private static final h[] b = new h[0];
-    private final d a = new d();
+public class a_2 implements Reader {
+    private static final ResultPoint[] b = new ResultPoint[0];
+    private final Decoder a = new Decoder();
 
     /**
      * Pure-barcode sampling assumes an unrotated square symbol whose black bounding box is exactly
      * the symbol, then reads one pixel per module.
      */
-    private static b_2 c(b_2 image) throws NotFoundException {
-        int[] leftTopBlack = image.i();
-        int[] rightBottomBlack = image.e();
+    private static BitMatrix c(BitMatrix image) throws NotFoundException {
+        int[] leftTopBlack = image.getTopLeftOnBit();
+        int[] rightBottomBlack = image.getBottomRightOnBit();
         if (leftTopBlack == null || rightBottomBlack == null) {
             throw NotFoundException.getNotFoundInstance();
         }
@@ -46,7 +50,7 @@ public class a_2 implements f {
         if (height != right - left) {
             // Force a square region
             right = left + height;
-            if (right >= image.j()) {
+            if (right >= image.getWidth()) {
                 throw NotFoundException.getNotFoundInstance();
             }
         }
@@ -81,12 +85,12 @@ public class a_2 implements f {
                 }
                 top -= nudgedTooFarDown;
             }
-            b_2 bits = new b_2(matrixWidth, matrixHeight);
+            BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
             for (int y = 0; y < matrixHeight; y++) {
                 int iOffset = ((int) (((float) y) * moduleSize)) + top;
                 for (int x = 0; x < matrixWidth; x++) {
-                    if (image.d(((int) (((float) x) * moduleSize)) + left, iOffset)) {
-                        bits.l(x, y);
+                    if (image.get(((int) (((float) x) * moduleSize)) + left, iOffset)) {
+                        bits.set(x, y);
                     }
                 }
             }
@@ -95,15 +99,15 @@ public class a_2 implements f {
     }
 
     // Walks the diagonal from the top-left black pixel until the fifth colour change
-    private static float d(int[] leftTopBlack, b_2 image) throws NotFoundException {
-        int height = image.g();
-        int width = image.j();
+    private static float d(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
+        int height = image.getHeight();
+        int width = image.getWidth();
         int x = leftTopBlack[0];
         int y = leftTopBlack[1];
         boolean inBlack = true;
         int transitions = 0;
         while (x < width && y < height) {
-            if (inBlack != image.d(x, y)) {
+            if (inBlack != image.get(x, y)) {
                 transitions++;
                 if (transitions == 5) {
                     break;
@@ -121,41 +125,46 @@ public class a_2 implements f {
     }
 
     @Override
-    public final g a(com.google.zxing.b_2 image, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
-        com.google.zxing.common.d decoderResult;
-        h[] points;
+    public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+        return decode(image, null);
+    }
+
+    @Override
+    public final Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws NotFoundException, ChecksumException, FormatException {
+        DecoderResult decoderResult;
+        ResultPoint[] points;
         // Without the PURE_BARCODE hint, the detector locates the symbol. With it, the whole image
         // is sampled directly and no result points are reported.
         if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-            com.google.zxing.common.f detectorResult = new c_2(image.a()).e(hints);
-            decoderResult = this.a.b(detectorResult.a(), hints);
-            points = detectorResult.b();
+            DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect(hints);
+            decoderResult = this.a.decode(detectorResult.getBits(), hints);
+            points = detectorResult.getPoints();
         } else {
-            decoderResult = this.a.b(c(image.a()), hints);
+            decoderResult = this.a.decode(c(image.getBlackMatrix()), hints);
             points = b;
         }
         // Metadata of this type is given the result points before they are stored in the result.
-        if (decoderResult.d() instanceof com.google.zxing.qrcode.decoder.f) {
-            ((com.google.zxing.qrcode.decoder.f) decoderResult.d()).a(points);
+        if (decoderResult.getOther() instanceof QRCodeDecoderMetaData) {
+            ((QRCodeDecoderMetaData) decoderResult.getOther()).applyMirroredCorrection(points);
         }
-        g result = new g(decoderResult.h(), decoderResult.e(), points, BarcodeFormat.QR_CODE);
-        List<byte[]> byteSegments = decoderResult.a();
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.QR_CODE);
+        List<byte[]> byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
-            result.h(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
+            result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.b();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
-            result.h(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
         // Structured-append sequence and parity are attached only when the decoder reports them.
-        if (decoderResult.i()) {
-            result.h(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, decoderResult.g());
-            result.h(ResultMetadataType.STRUCTURED_APPEND_PARITY, decoderResult.f());
+        if (decoderResult.hasStructuredAppend()) {
+            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, decoderResult.getStructuredAppendSequenceNumber());
+            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY, decoderResult.getStructuredAppendParity());
         }
         return result;
     }
 
     @Override
-    public void b() {
+    public void reset() {
     }
 }

@@ -49,8 +49,8 @@ public final class AIActivity_
         progressBar = ((ProgressBar) holder.internalFindViewById(R.id.progressbar));
         titleBar = ((TitleBar) holder.internalFindViewById(R.id.title_bar));
 
-        // Runs after all three fields are assigned, so initViews may use them.
-        initViews();
+        // Runs after all three fields are assigned, so loadChatPage may use them.
+        loadChatPage();
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class AIActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Every overload notifies, so a later setContentView rebinds the fields and runs initViews
+        // Every overload notifies, so a later setContentView rebinds the fields and runs loadChatPage
         // again.
         bindingState.notifyViewChanged(this);
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.branotro.command.utils.InputUtils;
+import com.branotro.command.util.InputUtils;
 import com.branotro.command.ui.activity.base.BaseActivity;
 import com.branotro.command.ui.view.KpWebView;
 import com.branotro.command.ui.view.widget.TitleBar;

@@ -163,9 +163,9 @@ public class BaseMainActivity extends BaseActivity implements OnTabSelectListene
                     for (int i = 0; i < fragmentList.size(); i++) {
                         Fragment fragmentItem = fragmentList.get(i);
                         if (fragmentItem instanceof IndexWebFragment) {
-                            ((IndexWebFragment) fragmentItem).refresh();
+                            ((IndexWebFragment) fragmentItem).loadPage();
                         } else if (fragmentItem instanceof DetailWebFragment) {
-                            ((DetailWebFragment) fragmentItem).refresh();
+                            ((DetailWebFragment) fragmentItem).loadPage();
                         }
                     }
                 }
@@ -181,7 +181,7 @@ public class BaseMainActivity extends BaseActivity implements OnTabSelectListene
         }
     }
 
-    public void showDataTab() {
+    public void showDataDetail() {
         // Switches to the data tab 500 ms later. viewPager is null-checked because the view may be
         // gone by then.
         KpApplication.getInstance().runOnUiThreadDelay(new Runnable() {

@@ -31,6 +31,8 @@ public class BaseSelectBusinessActivity extends BaseRefreshListActivity<Business
 
     String searchKeyword;
 
+    String from;
+
     @Override
     public BaseQuickAdapter<BusinessBean, BaseViewHolder> createAdapter() {
         // Pull refresh is off. The list is filled only by loadBusinesses, so loadData and loadMore
@@ -41,7 +43,7 @@ public class BaseSelectBusinessActivity extends BaseRefreshListActivity<Business
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
                 BusinessBean business = (BusinessBean) adapter.getItem(i);
                 IntentBuilder builder = IntentBuilder.of(BaseSelectBusinessActivity.this);
-                builder.putExtra("businessBean", business);
+                builder.putParcelable("businessBean", business);
                 builder.finishWithResult();
             }
         });

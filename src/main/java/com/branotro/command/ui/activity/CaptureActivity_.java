@@ -37,7 +37,7 @@ public final class CaptureActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         final OnViewChangedNotifier originalState = OnViewChangedNotifier.replaceNotifier(bindingState);
-        // Extras are read before super.onCreate, so jsonValue is already set when the base class
+        // Extras are read before super.onCreate, so addressJson is already set when the base class
         // runs.
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -56,7 +56,7 @@ public final class CaptureActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("jsonValue")) {
-                this.jsonValue = extras_.getString("jsonValue");
+                this.addressJson = extras_.getString("jsonValue");
             }
             if (extras_.containsKey("type")) {
                 // The "type" value is read but not stored anywhere.
@@ -70,16 +70,16 @@ public final class CaptureActivity_
         // These two views are only looked up locally and are not kept in fields.
         TitleBar contentHeader = ((TitleBar) holder.internalFindViewById(R.id.title_bar));
         TextView captureMaskView = ((TextView) holder.internalFindViewById(R.id.capture_mask_text));
-        this.previewView = ((SurfaceView) holder.internalFindViewById(R.id.capture_preview));
-        this.containerView = ((RelativeLayout) holder.internalFindViewById(R.id.capture_container));
-        this.cropView = ((RelativeLayout) holder.internalFindViewById(R.id.capture_crop_view));
-        this.scanLineView = ((ImageView) holder.internalFindViewById(R.id.capture_scan_line));
-        this.groupPhotoView = ((ImageView) holder.internalFindViewById(R.id.img_group_photo));
-        this.locationView = ((TextView) holder.internalFindViewById(R.id.text_location));
-        this.shopInfoView = ((LinearLayout) holder.internalFindViewById(R.id.lin_shop_info));
+        this.surfaceView = ((SurfaceView) holder.internalFindViewById(R.id.capture_preview));
+        this.contentLayout = ((RelativeLayout) holder.internalFindViewById(R.id.capture_container));
+        this.scanFrameView = ((RelativeLayout) holder.internalFindViewById(R.id.capture_crop_view));
+        this.scanLine = ((ImageView) holder.internalFindViewById(R.id.capture_scan_line));
+        this.photoView = ((ImageView) holder.internalFindViewById(R.id.img_group_photo));
+        this.addressView = ((TextView) holder.internalFindViewById(R.id.text_location));
+        this.shopInfoLayout = ((LinearLayout) holder.internalFindViewById(R.id.lin_shop_info));
         this.shopLogoView = ((ImageView) holder.internalFindViewById(R.id.img_shop_logo));
         this.shopNameView = ((TextView) holder.internalFindViewById(R.id.text_shop_name));
-        this.submitView = ((TextView) holder.internalFindViewById(R.id.text_submit));
+        this.submitButton = ((TextView) holder.internalFindViewById(R.id.text_submit));
         {
             // Listeners attach only when the view exists in the layout, so a missing id silently
             // means no handler.
@@ -90,7 +90,7 @@ public final class CaptureActivity_
 
                     @Override
                     public void onClick(View view) {
-                        CaptureActivity_.this.onFlashlightClick();
+                        CaptureActivity_.this.toggleTorch();
                     }
 
                 }
@@ -98,7 +98,7 @@ public final class CaptureActivity_
             }
         }
         {
-            TextView view = this.submitView;
+            TextView view = this.submitButton;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -114,7 +114,7 @@ public final class CaptureActivity_
         }
 
         // Runs after the fields and listeners are set up.
-        initViews();
+        initData();
     }
 
     @Override
@@ -125,14 +125,14 @@ public final class CaptureActivity_
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        // Re-reads extras when the intent is replaced, so jsonValue follows the newest intent.
+        // Re-reads extras when the intent is replaced, so addressJson follows the newest intent.
         readIntentExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Rebinds fields and runs initViews again on each call.
+        // Rebinds fields and runs initData again on each call.
         bindingState.notifyViewChanged(this);
     }
 
@@ -188,7 +188,7 @@ public final class CaptureActivity_
         /**
          * Same key that readIntentExtras looks for; both must change together.
          */
-        public CaptureActivity_.IntentBuilder_ setJsonValue(String jsonValue) {
+        public CaptureActivity_.IntentBuilder_ jsonValue(String jsonValue) {
             super.extra("jsonValue", jsonValue);
             return this;
         }

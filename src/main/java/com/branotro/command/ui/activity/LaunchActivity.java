@@ -2,8 +2,8 @@ package com.branotro.command.ui.activity;
 
 import android.text.TextUtils;
 
-import com.branotro.command.data.UserSession;
-import com.branotro.command.utils.SessionManager;
+import com.branotro.command.store.UserSession;
+import com.branotro.command.util.SessionManager;
 import com.branotro.command.ui.activity.base.BaseActivity;
 import com.branotro.command.ui.activity.user.LoginActivity_;
 
@@ -36,11 +36,11 @@ public class LaunchActivity extends BaseActivity {
         /**
          * 分为登陆和不登陆两种情况
          */
-        String token = UserSession.getToken();
+        String token = UserSession.getAuthToken();
         if (!TextUtils.isEmpty(token)) {
             // The stored token is handed to SessionManager before the main screen starts, so that
             // screen already has it.
-            SessionManager.getInstance().setToken(token);
+            SessionManager.getInstance().setAuthorization(token);
             MainActivity_.intent(this).start();
         } else {
             LoginActivity_.intent(this).start();

@@ -49,14 +49,14 @@ public final class MainActivity_
 
     @Override
     public void onViewChanged(HasViews holder) {
-        this.tabIndicator = ((CommonTabLayout) holder.internalFindViewById(R.id.tl_main_indicator));
-        this.pager = ((ViewPager) holder.internalFindViewById(R.id.vp_main_page));
+        this.tabLayout = ((CommonTabLayout) holder.internalFindViewById(R.id.tl_main_indicator));
+        this.viewPager = ((ViewPager) holder.internalFindViewById(R.id.vp_main_page));
         this.titleBar = ((TitleBar) holder.internalFindViewById(R.id.title_bar));
-        this.businessNameView = ((TextView) holder.internalFindViewById(R.id.text_business_name));
-        // Header text views; businessNameView also gets the click handler below.
-        this.dateView = ((TextView) holder.internalFindViewById(R.id.text_date));
+        this.zoneNameView = ((TextView) holder.internalFindViewById(R.id.text_business_name));
+        // Header text views; zoneNameView also gets the click handler below.
+        this.nameView = ((TextView) holder.internalFindViewById(R.id.text_date));
         {
-            TextView view = this.businessNameView;
+            TextView view = this.zoneNameView;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -73,7 +73,7 @@ public final class MainActivity_
         }
 
         // Runs after the tabs, pager and click handler are in place.
-        initViews();
+        initView();
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class MainActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Each setContentView call rebinds the fields and repeats initViews.
+        // Each setContentView call rebinds the fields and repeats initView.
         bindingState.notifyViewChanged(this);
     }
 
@@ -116,7 +116,7 @@ public final class MainActivity_
             // Only request code 100 is handled here; data may be null when the launched screen set
             // no result.
             case  100:
-                handleResult(data);
+                handleIntent(data);
                 break;
             default:
                 break;

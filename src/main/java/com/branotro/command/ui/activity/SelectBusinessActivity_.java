@@ -57,8 +57,8 @@ public final class SelectBusinessActivity_
 
     @Override
     public void onViewChanged(HasViews holder) {
-        this.recyclerView = ((PullToRefreshRecyclerView) holder.internalFindViewById(R.id.swipe_refresh_layout));
-        this.zoneNameEdit = ((EditText) holder.internalFindViewById(R.id.edit_zone_name));
+        this.refreshView = ((PullToRefreshRecyclerView) holder.internalFindViewById(R.id.swipe_refresh_layout));
+        this.searchInput = ((EditText) holder.internalFindViewById(R.id.edit_zone_name));
         {
             // The search icon is not kept in a field; only its listener is attached.
             View view = holder.internalFindViewById(R.id.img_search);
@@ -76,10 +76,10 @@ public final class SelectBusinessActivity_
             }
         }
 
-        initViews();
-        // Loading follows initViews and is repeated on every setContentView call, since each one
+        initList();
+        // Loading follows initList and is repeated on every setContentView call, since each one
         // fires onViewChanged.
-        loadZones();
+        initEmptyView();
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class SelectBusinessActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Triggers a rebind and a fresh loadZones.
+        // Triggers a rebind and a fresh initEmptyView.
         bindingState.notifyViewChanged(this);
     }
 
@@ -152,7 +152,7 @@ public final class SelectBusinessActivity_
             return new PostActivityStarter(context);
         }
 
-        public SelectBusinessActivity_.IntentBuilder_ setFrom(String from) {
+        public SelectBusinessActivity_.IntentBuilder_ fromType(String from) {
             // The key must match readIntentExtras.
             super.extra("from", from);
             return this;

@@ -54,7 +54,7 @@ public final class ShopApproveActivity_
         this.titleBar = ((TitleBar) holder.internalFindViewById(R.id.title_bar));
 
         // Runs after all three fields are bound.
-        initViews();
+        initView();
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ShopApproveActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Each call rebinds the fields and repeats initViews.
+        // Each call rebinds the fields and repeats initView.
         bindingState.notifyViewChanged(this);
     }
 
@@ -94,9 +94,9 @@ public final class ShopApproveActivity_
         // The base receives every result before the switch.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only code 101 reaches handleResult; data may be null.
+            // Only code 101 reaches handleRefresh; data may be null.
             case  101:
-                handleResult(data);
+                handleRefresh(data);
                 break;
             default:
                 break;

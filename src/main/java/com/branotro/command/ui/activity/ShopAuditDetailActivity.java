@@ -3,9 +3,9 @@ package com.branotro.command.ui.activity;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.branotro.command.utils.IntentBuilder;
-import com.branotro.command.utils.InputUtils;
-import com.branotro.command.utils.UrlUtils;
+import com.branotro.command.util.IntentBuilder;
+import com.branotro.command.util.InputUtils;
+import com.branotro.command.util.UrlUtils;
 import com.branotro.command.ui.activity.base.BaseActivity;
 import com.branotro.command.ui.view.KpWebView;
 import com.branotro.command.ui.view.widget.TitleBar;
@@ -63,13 +63,13 @@ public class ShopAuditDetailActivity extends BaseActivity {
     }
 
     /**
-     * Starts an intent from this activity with the extra refresh=refresh; the receiving side
+     * Closes this activity with the result extra refresh=refresh; the receiving side
      * decides what that means.
      */
     public void refreshPage(){
-        IntentBuilder builder = IntentBuilder.from(this);
-        builder.putExtra("refresh","refresh");
-        builder.start();
+        IntentBuilder builder = IntentBuilder.of(this);
+        builder.putString("refresh","refresh");
+        builder.finishWithResult();
     }
 
     @Override

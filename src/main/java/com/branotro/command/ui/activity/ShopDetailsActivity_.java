@@ -138,7 +138,7 @@ public final class ShopDetailsActivity_
             return new PostActivityStarter(context);
         }
 
-        public ShopDetailsActivity_.IntentBuilder_ setIdType(String idType) {
+        public ShopDetailsActivity_.IntentBuilder_ type(String idType) {
             // Fills auditId through readIntentExtras.
             super.extra("idType", idType);
             return this;

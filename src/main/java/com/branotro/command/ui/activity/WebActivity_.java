@@ -64,7 +64,7 @@ public final class WebActivity_
         this.titleBar = ((TitleBar) holder.internalFindViewById(R.id.title_bar));
 
         // Runs after the fields are bound.
-        initViews();
+        loadDocument();
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class WebActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Each call rebinds the fields and repeats initViews.
+        // Each call rebinds the fields and repeats loadDocument.
         bindingState.notifyViewChanged(this);
     }
 
@@ -137,7 +137,7 @@ public final class WebActivity_
             return new PostActivityStarter(context);
         }
 
-        public WebActivity_.IntentBuilder_ setType(String type) {
+        public WebActivity_.IntentBuilder_ msgType(String type) {
             // Stored as a String here; the reader uses getString, so putting an int under "type"
             // would not be read.
             super.extra("type", type);

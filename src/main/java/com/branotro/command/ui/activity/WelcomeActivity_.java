@@ -11,20 +11,20 @@ import androidx.fragment.app.Fragment;
 
 import com.branotro.command.R;
 
-import codegen.api.view.binding.BindingState;
-import codegen.api.view.binding.ViewBinder;
-import codegen.api.view.binding.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
- * Launch this subclass through intent(...) rather than WelcomeActivity, so the binding hooks below
+ * Launch this subclass through intent(...) rather than LaunchActivity, so the binding hooks below
  * run around the base activity's lifecycle.
  */
-public final class WelcomeActivity_ extends WelcomeActivity implements ViewFinder, ViewBinder {
+public final class WelcomeActivity_ extends LaunchActivity implements HasViews, OnViewChangedListener {
 
-    private final BindingState annotationHelper = new BindingState();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     public static WelcomeActivity_.IntentBuilder_ intent(Context context) {
         return new WelcomeActivity_.IntentBuilder_(context);
@@ -35,16 +35,16 @@ public final class WelcomeActivity_ extends WelcomeActivity implements ViewFinde
     }
 
     private void injectExtras(Bundle bundle) {
-        BindingState.registerBinder(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(ViewFinder hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         setupViews();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -52,10 +52,10 @@ public final class WelcomeActivity_ extends WelcomeActivity implements ViewFinde
     public void onCreate(Bundle savedInstanceState) {
         // annotationHelper is current only while extras are injected and super.onCreate runs. The
         // previous state is then put back, so this activity does not stay registered afterwards.
-        BindingState previousState = BindingState.replaceCurrent(annotationHelper);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(annotationHelper);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        BindingState.replaceCurrent(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         // The layout is set after the state is restored. setContentView calls notifyViewChanged,
         // which reaches onViewChanged and so setupViews.
         setContentView(R.layout.activity_welcome);

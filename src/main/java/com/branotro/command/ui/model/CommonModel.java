@@ -3,6 +3,7 @@ package com.branotro.command.ui.model;
 import com.branotro.command.manager.HttpManager;
 import com.branotro.command.manager.interf.OnHttpCallback;
 import com.branotro.command.module.http.params.BaseParams;
+import com.branotro.command.util.UrlUtils;
 
 public final class CommonModel {
     /**
@@ -10,7 +11,7 @@ public final class CommonModel {
      */
     public static <T> void getBusinessList(OnHttpCallback<T> callback) {
         try {
-            HttpManager.getInstance().requestPost("https://api.example/command/user/access/zone/list",
+            HttpManager.getInstance().requestPost(UrlUtils.API_HOST + "command/user/access/zone/list",
                     new BaseParams(), "business", callback);
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import com.branotro.command.module.http.params.ChangePwdParams;
 import com.branotro.command.module.http.params.LoginParams;
 import com.branotro.command.module.http.params.ResetPwdParams;
 import com.branotro.command.module.http.params.VerifyCodeParams;
+import com.branotro.command.util.UrlUtils;
 
 public final class UserModel {
     /**
@@ -23,7 +24,7 @@ public final class UserModel {
             VerifyCodeParams codeParams = new VerifyCodeParams(account, type);
             codeParams.setVerify(verify);
             HttpManager.getInstance().requestPost
-                    ("https://api.example/command/user/password/reset/verify/code/send",
+                    (UrlUtils.API_HOST + "command/user/password/reset/verify/code/send",
                             codeParams, "https://api.example/command/user/password/reset/verify/code/send", callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,7 +45,7 @@ public final class UserModel {
                 params = new VerifyCodeParams(account, type);
             }
             HttpManager.getInstance().requestPost(
-                    "https://api.example/command/user/password/public/key/get", params,
+                    UrlUtils.API_HOST + "command/user/password/public/key/get", params,
                     "https://api.example/command/user/password/public/key/get", callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,7 +61,7 @@ public final class UserModel {
         try {
             ResetPwdParams params = new ResetPwdParams(mobile, verificationCode, password,
                     authenticationPassword, publicKeyType);
-            HttpManager.getInstance().requestPost("https://api.example/command/user/password/reset",
+            HttpManager.getInstance().requestPost(UrlUtils.API_HOST + "command/user/password/reset",
                     params, "https://api.example/command/user/password/reset", callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +76,7 @@ public final class UserModel {
         try {
             ChangePwdParams params = new ChangePwdParams(oldPwd, newPwd, publicKeyType);
             HttpManager.getInstance().requestPost
-                    ("https://api.example/command/user/password/update", params,
+                    (UrlUtils.API_HOST + "command/user/password/update", params,
                             "https://api.example/command/user/password/update", callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,7 +91,7 @@ public final class UserModel {
         try {
             LoginParams params = new LoginParams(account, password);
             HttpManager.getInstance().requestPost(
-                    "https://api.example/command/user/login", params, "login", callback);
+                    UrlUtils.API_HOST + "command/user/login", params, "login", callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,7 +101,7 @@ public final class UserModel {
         try {
             BaseParams params = new BaseParams();
             HttpManager.getInstance().requestPost(
-                    "https://api.example/user/logOut", params,
+                    UrlUtils.API_HOST + "user/logOut", params,
                     "https://api.example/user/logOut", callback);
         } catch (Exception e) {
             e.printStackTrace();

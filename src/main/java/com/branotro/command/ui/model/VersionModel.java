@@ -3,7 +3,7 @@ package com.branotro.command.ui.model;
 import android.app.Activity;
 
 import com.branotro.command.R;
-import com.branotro.command.session.UserSession;
+import com.branotro.command.store.UserSession;
 import com.branotro.command.utils.AppInfoUtils;
 import com.branotro.command.manager.CacheManager;
 import com.branotro.command.manager.HttpManager;
@@ -13,6 +13,7 @@ import com.branotro.command.module.http.response.BaseDataResponse;
 import com.branotro.command.ui.bean.VersionInfoBean;
 import com.branotro.command.ui.view.dialog.UseDialogControl;
 import com.branotro.command.ui.view.dialog.widget.custom.NormalAppDialog;
+import com.branotro.command.util.UrlUtils;
 
 import java.io.File;
 
@@ -54,7 +55,7 @@ public class VersionModel {
         String appVersionCode = getAppVersionName();
         VersionParams params = new VersionParams(appVersionCode, 15,
                 AppInfoUtils.getVersionCode(activity), "com.branotro.command");
-        HttpManager.getInstance().requestPost("https://api.example/command/app/update/url/get", params, activity, callback);
+        HttpManager.getInstance().requestPost(UrlUtils.API_HOST + "command/app/update/url/get", params, activity, callback);
     }
 
     /**
@@ -81,7 +82,7 @@ public class VersionModel {
                 dialog.cancel();
                 File file = dataResponse.data;
                 if (file.exists() && file.isFile() && file.length() > 0) {
-                    if (isLogout) UserSession.setToken("");
+                    if (isLogout) UserSession.setAuthToken("");
                     AppInfoUtils.installApk(activity, file);
                 }
             }

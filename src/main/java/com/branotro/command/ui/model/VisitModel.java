@@ -3,6 +3,7 @@ package com.branotro.command.ui.model;
 import com.branotro.command.manager.HttpManager;
 import com.branotro.command.manager.interf.OnHttpCallback;
 import com.branotro.command.module.http.params.VisitParams;
+import com.branotro.command.util.UrlUtils;
 
 public final class VisitModel {
 
@@ -19,7 +20,7 @@ public final class VisitModel {
      */
     public <T> void createVisitShop(VisitParams params, OnHttpCallback<T> callback) {
         try {
-            HttpManager.getInstance().requestPost("https://api.example/command/visit/shop/create"
+            HttpManager.getInstance().requestPost(UrlUtils.API_HOST + "command/visit/shop/create"
                     , params, target, callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -35,7 +36,7 @@ public final class VisitModel {
         try {
             VisitParams params = new VisitParams();
             params.setIdentityCode(code);
-            HttpManager.getInstance().requestPost("https://api.example/command/visit/shop/identity/info/get"
+            HttpManager.getInstance().requestPost(UrlUtils.API_HOST + "command/visit/shop/identity/info/get"
                     , params, target, callback);
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.branotro.command.session.UserSession;
+import com.branotro.command.store.UserSession;
 import com.branotro.command.app.KpApplication;
 import com.branotro.command.util.LogUtil;
 import com.branotro.command.listener.OnLogoutListener;
@@ -31,6 +31,7 @@ import com.branotro.command.ui.activity.ShopApproveActivity_;
 import com.branotro.command.ui.activity.ShopAuditDetailActivity;
 import com.branotro.command.ui.activity.ShopDetailsActivity_;
 import com.branotro.command.ui.activity.web.BillListWebActivity_;
+import com.branotro.command.ui.activity.web.CommonWebActivity_;
 import com.branotro.command.ui.activity.web.JobListWebActivity_;
 import com.branotro.command.ui.activity.web.VirtualAddWebActivity_;
 import com.branotro.command.ui.activity.web.VirtualSettingWebActivity_;
@@ -80,7 +81,7 @@ public class KpWebView extends WebView {
      */
     private void writeData(WebView mWebView) {
 
-        String accessToken = UserSession.getAccessToken();
+        String accessToken = UserSession.getAuthToken();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //4.4及以上将accessToken以键值对形式写入到localStorage中
             mWebView.evaluateJavascript("window.localStorage.setItem('accessToken','" + accessToken + "');", null);
@@ -110,7 +111,6 @@ public class KpWebView extends WebView {
 
         webSettings.setDatabaseEnabled(false); // 禁用数据库
 
-        webSettings.setAppCacheEnabled(true); // 开启 Application Caches 功能
         String userAgent = webSettings.getUserAgentString();
         // 设置此属性可以解决 部分屏幕适配 当前默认值为 LayoutAlgorithm.NARROW_COLUMNS
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -157,16 +157,10 @@ public class KpWebView extends WebView {
 
         // 启用支持本地储存
         webSettings.setDomStorageEnabled(true);
-        // 设置本地缓存最大值
-        webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
         String appCacheDir = mContext.getApplicationContext().getCacheDir()
                 .getAbsolutePath();
-        // 设置缓存路径
-        webSettings.setAppCachePath(appCacheDir);
         // 允许文件访问
         webSettings.setAllowFileAccess(true);
-        // 开启 Application Caches 功能
-        webSettings.setAppCacheEnabled(true);
         // 支持JS调用数据库操作
         webSettings.setDatabaseEnabled(true);
         // 支持定位
@@ -369,7 +363,7 @@ public class KpWebView extends WebView {
             if (UserSession.getUserInfo() == null) {
                 return -1;
             } else {
-                return UserSession.getUserInfo().getZoneId();
+                return UserSession.getBusiness().getZoneId();
             }
         }
 
@@ -378,7 +372,7 @@ public class KpWebView extends WebView {
          */
         @JavascriptInterface
         public String getAccessToken() {
-            return UserSession.getAccessToken();
+            return UserSession.getAuthToken();
         }
 
         /**
@@ -559,7 +553,7 @@ public class KpWebView extends WebView {
             KpApplication.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TripUserWebActivity_.intent(ActivityManager.getInstance().getTopActivity()).start();
+                    CommonWebActivity_.intent(ActivityManager.getInstance().getTopActivity()).start();
                 }
             });
         }

@@ -43,7 +43,8 @@ public class ToastView {
             return;
         }
         tvView.setText(charSequence);
-        mCToast.setDuration(duration);
+        // Toast only knows LENGTH_SHORT and LENGTH_LONG; the millisecond values pick one of them.
+        mCToast.setDuration(duration > 3000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
         mCToast.setGravity(Gravity.CENTER, 0, 0);
         mCToast.show();
     }

@@ -6,9 +6,9 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.branotro.command.utils.InputUtils;
-import com.branotro.command.utils.RsaUtils;
-import com.branotro.command.utils.ToastUtils;
+import com.branotro.command.util.InputUtils;
+import com.branotro.command.util.RsaUtils;
+import com.branotro.command.util.ToastUtils;
 import com.branotro.command.manager.interf.OnHttpCallback;
 import com.branotro.command.module.http.response.BaseDataResponse;
 import com.branotro.command.ui.activity.base.BaseActivity;
@@ -39,7 +39,7 @@ public class ChangePasswordBase
         final String newPwd = InputUtils.getText(newPassword);
         final String confirmPwd = InputUtils.getText(confirmPassword);
         if (!TextUtils.equals(newPwd, confirmPwd)) {
-            ToastUtils.show("\u4e24\u6b21\u8f93\u5165\u7684\u65b0\u5bc6\u7801\u4e0d\u4e00\u81f4\uff0c\u8bf7\u68c0\u67e5\u540e\u91cd\u65b0\u8f93\u5165");
+            ToastUtils.showShort("\u4e24\u6b21\u8f93\u5165\u7684\u65b0\u5bc6\u7801\u4e0d\u4e00\u81f4\uff0c\u8bf7\u68c0\u67e5\u540e\u91cd\u65b0\u8f93\u5165");
             return ;
         }
         // Fetch the server's public key, then send all three passwords encrypted with it
@@ -52,7 +52,7 @@ public class ChangePasswordBase
                 if (object!= null && object.data!= null) {
                     String publicKey = object.data.get("publicKey");
                     try {
-                        UserModel.changePassword(RsaUtils.encrypt(oldPwd, publicKey), RsaUtils.encrypt(newPwd, publicKey), RsaUtils.encrypt(confirmPwd, publicKey), new OnHttpCallback<Object>() {
+                        UserModel.changePassword(RsaUtils.encryptRsa(oldPwd, publicKey), RsaUtils.encryptRsa(newPwd, publicKey), RsaUtils.encryptRsa(confirmPwd, publicKey), new OnHttpCallback<Object>() {
 
                             @Override
                             public boolean onError(BaseDataResponse<Object> error) {
@@ -68,7 +68,7 @@ public class ChangePasswordBase
                             
                             @Override
                             public void onSuccess(BaseDataResponse<Object> object) {
-                                ToastUtils.show("\u4fee\u6539\u6210\u529f");
+                                ToastUtils.showShort("\u4fee\u6539\u6210\u529f");
                                 // Closes the screen once the server confirms the change.
                                 finish();
                             }

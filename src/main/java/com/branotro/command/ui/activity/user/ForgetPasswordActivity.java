@@ -9,12 +9,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.branotro.command.R;
-import com.branotro.command.utils.ClickUtils;
-import com.branotro.command.utils.ImageLoader;
-import com.branotro.command.utils.InputUtils;
-import com.branotro.command.utils.RsaUtils;
-import com.branotro.command.utils.ToastUtils;
-import com.branotro.command.utils.UrlUtils;
+import com.branotro.command.util.ClickUtils;
+import com.branotro.command.util.ImageLoader;
+import com.branotro.command.util.InputUtils;
+import com.branotro.command.util.RsaUtils;
+import com.branotro.command.util.ToastUtils;
+import com.branotro.command.util.UrlUtils;
 import com.branotro.command.manager.interf.OnHttpCallback;
 import com.branotro.command.module.http.response.BaseDataResponse;
 import com.branotro.command.ui.activity.base.BaseActivity;
@@ -41,21 +41,21 @@ import okhttp3.Response;
  */
 @EActivity(R.layout.activity_forget_password)
 public class ForgetPasswordActivity extends BaseActivity {
-    @ViewById(R.id.et_account)
+    @ViewById(R.id.edit_account)
     EditText etAccount;
 
-    @ViewById(R.id.et_phone)
+    @ViewById(R.id.edit_mobile)
     EditText etPhone;
 
-    @ViewById(R.id.et_sms_code)
+    @ViewById(R.id.edit_verification_code)
     EditText etSmsCode;
-    @ViewById(R.id.et_graphic_code)
+    @ViewById(R.id.edit_graphic_code)
     EditText etGraphicCode;
 
-    @ViewById(R.id.et_new_password)
+    @ViewById(R.id.edit_new_password)
     EditText etNewPassword;
 
-    @ViewById(R.id.et_confirm_password)
+    @ViewById(R.id.edit_confirm_new_password)
     EditText etConfirmPassword;
 
     @ViewById(R.id.tv_countdown)
@@ -64,7 +64,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     @ViewById(R.id.tv_sure)
     AppCompatTextView tvSure;
 
-    @ViewById(R.id.tv_error)
+    @ViewById(R.id.text_pwd_hint)
     AppCompatTextView tvError;
     @ViewById(R.id.text_get_graphic)
     TextView tvGetGraphicCode;
@@ -90,12 +90,12 @@ public class ForgetPasswordActivity extends BaseActivity {
     private void requestGraphicCode() {
         String phone = InputUtils.getText(etPhone);
         if (TextUtils.isEmpty(phone)) {
-            ToastUtils.showToast("用户手机号码不能为空");
+            ToastUtils.showShort("用户手机号码不能为空");
             return;
         }
         // This request only checks that the image can be produced; the picture itself is loaded
         // again by URL on success, so the server is hit twice per refresh.
-        OkGo.get("https://cmd.vendor.example/command/user/password/reset/verify/code/image")
+        OkGo.get(UrlUtils.VENDOR_HOST + "command/user/password/reset/verify/code/image")
                 .tag(this)
                 .params("mobile", phone)
                 .execute(new StringCallback() {
@@ -113,9 +113,9 @@ public class ForgetPasswordActivity extends BaseActivity {
                         tvGetGraphicCode.setVisibility(View.GONE);
                         imgGraphicCode.setVisibility(View.VISIBLE);
                         // "now" keeps the image from being served from cache
-                        String url = UrlUtils.buildUrl("https://cmd.vendor.example/command/user/password/reset/verify/code/image?mobile=",
+                        String url = UrlUtils.concat(UrlUtils.VENDOR_HOST + "command/user/password/reset/verify/code/image?mobile=",
                                 phone, "&now=" + System.currentTimeMillis());
-                        ImageLoader.load(ForgetPasswordActivity.this, url, imgGraphicCode);
+                        ImageLoader.loadImage(ForgetPasswordActivity.this, url, imgGraphicCode);
                     }
                 });
     }
@@ -133,7 +133,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 new OnHttpCallback<Object>() {
                     @Override
                     public void onSuccess(BaseDataResponse<Object> response) {
-                        ToastUtils.showToast("验证码下发成功");
+                        ToastUtils.showShort("验证码下发成功");
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         String passwordConfirm = InputUtils.getText(etConfirmPassword);
         // Passwords are compared before any network call; a mismatch never fetches a key.
         if (!TextUtils.equals(password, passwordConfirm)) {
-            ToastUtils.showToast(getString(R.string.text_password_consistent));
+            ToastUtils.showShort(getString(R.string.text_password_consistent));
             return;
         }
 
@@ -167,8 +167,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
                 String key = response.data.get("publicKey");
                 try {
-                    String encrypPassword = RsaUtils.encrypt(password, key);
-                    String encrypConfirmPassword = RsaUtils.encrypt(passwordConfirm, key);
+                    String encrypPassword = RsaUtils.encryptRsa(password, key);
+                    String encrypConfirmPassword = RsaUtils.encryptRsa(passwordConfirm, key);
                     UserModel.resetPassword(account, phone, encrypPassword,
                             encrypConfirmPassword, verificationCode, new OnHttpCallback<Object>() {
                                 @Override
@@ -177,7 +177,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                                         return;
                                     }
                                     ForgetPasswordActivity.this.finish();
-                                    ToastUtils.showToast("修改成功");
+                                    ToastUtils.showShort("修改成功");
                                 }
 
                                 @Override
@@ -207,7 +207,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     @Click({R.id.tv_sure, R.id.tv_countdown, R.id.img_graphic, R.id.text_get_graphic})
-    void onViewClick(View v) {
+    void onClick2(View v) {
         switch (v.getId()) {
             case R.id.tv_sure:
                 resetPassword();
@@ -219,7 +219,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             case R.id.img_graphic:
                 // Refreshing the graphic code is throttled to once per 3000 ms, since each tap
                 // issues a request.
-                if (!ClickUtils.isClickAllowed(3000)){
+                if (!ClickUtils.isIntervalElapsed(3000)){
                     return;
                 }
                 requestGraphicCode();
@@ -230,9 +230,9 @@ public class ForgetPasswordActivity extends BaseActivity {
     /**
      * Re-evaluates all three buttons on every edit in any of the six fields.
      */
-    @AfterTextChange({R.id.et_account, R.id.et_phone, R.id.et_sms_code,
-            R.id.et_new_password, R.id.et_confirm_password,R.id.et_graphic_code})
-    void updateButtonStates() {
+    @AfterTextChange({R.id.edit_account, R.id.edit_mobile, R.id.edit_verification_code,
+            R.id.edit_new_password, R.id.edit_confirm_new_password,R.id.edit_graphic_code})
+    void updateButtonState() {
         String account = InputUtils.getText(etAccount);
         String phone = InputUtils.getText(etPhone);
         String smsCode = InputUtils.getText(etSmsCode);

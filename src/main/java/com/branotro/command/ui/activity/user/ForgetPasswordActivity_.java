@@ -248,31 +248,6 @@ public final class ForgetPasswordActivity_
             }
         }
         {
-            // tv_countdown is watched too, so text set from code on it also re-runs
-            // updateButtonState.
-            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.tv_countdown));
-            if (textView!= null) {
-                textView.addTextChangedListener(new TextWatcher() {
-
-
-                    @Override
-                    public void afterTextChanged(Editable s) {
-                    }
-
-                    @Override
-                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                    }
-
-                    @Override
-                    public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        ForgetPasswordActivity_.this.updateButtonState();
-                    }
-
-                }
-                );
-            }
-        }
-        {
             TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_graphic_code));
             if (textView!= null) {
                 textView.addTextChangedListener(new TextWatcher() {

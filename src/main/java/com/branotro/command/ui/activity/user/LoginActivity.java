@@ -8,12 +8,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.branotro.command.R;
-import com.branotro.command.data.UserSession;
+import com.branotro.command.store.UserSession;
 import com.branotro.command.app.KpApplication;
-import com.branotro.command.utils.DialogUtils;
-import com.branotro.command.utils.InputUtils;
+import com.branotro.command.util.DialogUtils;
+import com.branotro.command.util.InputUtils;
 import com.branotro.command.utils.PasswordUtils;
-import com.branotro.command.utils.WindowUtils;
+import com.branotro.command.util.WindowUtils;
 import com.branotro.command.listener.OnLoginListener;
 import com.branotro.command.manager.interf.OnHttpCallback;
 import com.branotro.command.module.http.response.BaseDataResponse;
@@ -37,10 +37,10 @@ import org.androidannotations.annotations.ViewById;
  */
 @EActivity(R.layout.activity_login)
 public class LoginActivity extends AppCompatActivity {
-    @ViewById(R.id.et_phone)
+    @ViewById(R.id.edit_account)
     EditText etPhone;
 
-    @ViewById(R.id.et_password)
+    @ViewById(R.id.edit_pwd)
     EditText etPassword;
 
     @ViewById(R.id.tv_login)
@@ -63,21 +63,21 @@ public class LoginActivity extends AppCompatActivity {
         }
         // Declining the privacy dialog closes the screen; agreeing only stores the choice.
         if (!UserSession.isAgreed()){
-            DialogUtils.showPrivacyDialog(this, new DialogUtils.PrivacyCallback() {
+            DialogUtils.showPrivacy(this, new DialogUtils.PrivacyListener() {
                 @Override
                 public void onAgree() {
                     UserSession.setAgreed(true);
                 }
 
                 @Override
-                public void onDisagree() {
+                public void onCancel() {
                     finish();
                 }
             });
         }
     }
 
-    @AfterTextChange({R.id.et_phone, R.id.et_password})
+    @AfterTextChange({R.id.edit_account, R.id.edit_pwd})
     void refreshLoginState() {
         updateLoginButton();
     }
@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @Click({R.id.tv_login, R.id.tv_forget_password, R.id.text_privacy, R.id.text_user, R.id.text_beian})
-    void onViewClick(View v) {
+    void onClick3(View v) {
         switch (v.getId()) {
             case R.id.tv_login:
                 String account = InputUtils.getTrimmedText(etPhone);
@@ -144,8 +144,8 @@ public class LoginActivity extends AppCompatActivity {
                 if (userInfo.getAccessZoneList() != null && userInfo.getAccessZoneList().size() > 0) {
                     KpApplication.getInstance().onLogin(userInfo, OnLoginListener.LoginType.LOGIN_ACTIVE);
                     BusinessBean defaultBusiness = userInfo.getAccessZoneList().get(0);
-                    if (UserSession.getCurrentBusiness() == null) {
-                        UserSession.setCurrentBusiness(defaultBusiness);
+                    if (UserSession.getBusiness() == null) {
+                        UserSession.setBusiness(defaultBusiness);
                     }
                     MainActivity_.intent(LoginActivity.this)
                             .start();

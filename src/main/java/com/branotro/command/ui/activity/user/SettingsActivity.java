@@ -6,8 +6,8 @@ import android.view.View;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.branotro.command.R;
 import com.branotro.command.app.KpApplication;
-import com.branotro.command.utils.DialogUtils;
-import com.branotro.command.utils.ToastUtils;
+import com.branotro.command.util.DialogUtils;
+import com.branotro.command.util.ToastUtils;
 import com.branotro.command.listener.OnLogoutListener;
 import com.branotro.command.manager.interf.OnHttpCallback;
 import com.branotro.command.module.http.response.BaseDataResponse;
@@ -30,9 +30,9 @@ import org.androidannotations.annotations.ViewById;
  * Settings screen; the version check runs once silently to show a dot, and again on tap to show
  * the update dialog.
  */
-@EActivity(R.layout.activity_settings)
+@EActivity(R.layout.activity_setting)
 public class SettingsActivity extends BaseActivity {
-    @ViewById(R.id.ob_version)
+    @ViewById(R.id.op_current_version)
     OptionBar versionBar;
     private boolean showVersionOnClick;
     private VersionModel versionModel;
@@ -64,21 +64,21 @@ public class SettingsActivity extends BaseActivity {
                     } else {
                         // The explanation dialog is shown before the system prompt and closed in
                         // either outcome.
-                        DialogUtils.showStorageHint(SettingsActivity.this, "存储使用说明:\n用于下载存储更新的app");
+                        DialogUtils.showHint(SettingsActivity.this, "存储使用说明:\n用于下载存储更新的app");
                         PermissionUtils
                                 .permission("android.permission.WRITE_EXTERNAL_STORAGE",
                                         "android.permission.READ_EXTERNAL_STORAGE")
                                 .callback(new PermissionUtils.SimpleCallback() {
                                     @Override
                                     public void onGranted() {
-                                        DialogUtils.dismissDialog();
+                                        DialogUtils.dismissHint();
                                         versionModel.showVersionInfoDialog(bean);
                                     }
 
                                     @Override
                                     public void onDenied() {
-                                        DialogUtils.dismissDialog();
-                                        ToastUtils.showToast(R.string.permission_sdcard_hint);
+                                        DialogUtils.dismissHint();
+                                        ToastUtils.showResId(R.string.permission_sdcard_hint);
                                     }
                                 })
                                 .request();
@@ -109,7 +109,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Click({R.id.ob_change_password, R.id.op_privacy,
             R.id.op_user, R.id.text_logout, R.id.op_current_version, R.id.op_cancel_account})
-    void onViewClick(View v) {
+    void onClick4(View v) {
         switch (v.getId()) {
             case R.id.ob_change_password:
                 ChangePasswordActivity_.intent(this).start();
@@ -135,7 +135,7 @@ public class SettingsActivity extends BaseActivity {
                             @Override
                             public void onSuccess(BaseDataResponse<Object> response) {
                                 LoadDialogControl.getInstance().dismissDialog();
-                                ToastUtils.showToast("注销账户提交成功\n7天指挥台将在7个工作日内，对您的注销账户申请进行审校");
+                                ToastUtils.showShort("注销账户提交成功\n7天指挥台将在7个工作日内，对您的注销账户申请进行审校");
                                 KpApplication.getInstance().onLogout(OnLogoutListener.LogoutType.USER_DRIVING);
                                 finish();
                             }
@@ -148,7 +148,7 @@ public class SettingsActivity extends BaseActivity {
                                 // of 4, after cancelling any toast from the failure.
                                 KpApplication.getInstance().runOnUiThreadDelay(()->{
                                     LoadDialogControl.getInstance().dismissDialog();
-                                    ToastUtils.showToast("注销账户提交成功\n7天指挥台将在7个工作日内，对您的注销账户申请进行审校");
+                                    ToastUtils.showShort("注销账户提交成功\n7天指挥台将在7个工作日内，对您的注销账户申请进行审校");
                                     KpApplication.getInstance().onLogout(OnLogoutListener.LogoutType.USER_DRIVING);
                                     finish();
                                 },4);

@@ -3,7 +3,7 @@ package com.branotro.command.ui.activity.web;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.branotro.command.utils.UrlUtils;
+import com.branotro.command.util.UrlUtils;
 import com.branotro.command.ui.activity.base.BaseActivity;
 import com.branotro.command.ui.view.KpWebView;
 import com.branotro.command.ui.view.widget.TitleRightBar;
@@ -37,7 +37,7 @@ public class FrameWebActivity extends BaseActivity {
         String htmlUrl = "frameConfig.html";
         // This page takes no query parameters, so unlike the adv screens the URL carries no
         // timestamp or params.
-        String url = UrlUtils.buildUrl("https://cmd.commandcenter.example/", htmlUrl);
+        String url = UrlUtils.concat("https://cmd.commandcenter.example/", htmlUrl);
         webView.setProgressListener(new KpWebView.OnProgressListener() {
             @Override
             public void onFinish() {

@@ -20,7 +20,6 @@ public class RiderClockWebActivity extends BaseActivity {
     @Override
     public void onBackClick(View v) {
         // Back steps through the web history and finishes only when none is left.
-        super.onBackClick(v);
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

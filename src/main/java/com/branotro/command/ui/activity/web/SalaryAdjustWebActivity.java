@@ -19,7 +19,6 @@ public class SalaryAdjustWebActivity extends BaseActivity {
 
     @Override
     public void onBackClick(View v) {
-        super.onBackClick(v);
         // Back goes through the web view's history before leaving the screen.
         if (webView.canGoBack()) {
             webView.goBack();

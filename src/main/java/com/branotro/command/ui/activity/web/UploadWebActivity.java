@@ -52,7 +52,6 @@ public class UploadWebActivity extends BaseActivity {
     public void onBackClick(View v) {
         // The web history is walked back first, and the activity finishes only when there is no
         // earlier page.
-        super.onBackClick(v);
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -69,20 +68,20 @@ public class UploadWebActivity extends BaseActivity {
         if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
             loadFinanceCostApply();
         } else {
-            DialogUtils.show(this,
+            DialogUtils.showHint(this,
                     "\u76f8\u673a\u6743\u9650\u4f7f\u7528\u8bf4\u660e:\n\u7528\u4e8e\u62cd\u7167\u4e0a\u4f20\u56fe\u7247");
             PermissionUtils utils = PermissionUtils.permission(Manifest.permission.CAMERA);
             utils.callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     loadFinanceCostApply();
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissHint();
                 }
 
                 @Override
                 public void onDenied() {
-                    DialogUtils.dismiss();
-                    ToastUtils.show(R.string.permission_camera_hint);
+                    DialogUtils.dismissHint();
+                    ToastUtils.showResId(R.string.permission_camera_hint);
                 }
             });
             utils.request();
@@ -127,20 +126,20 @@ public class UploadWebActivity extends BaseActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
             launchImagePicker();
         } else {
-            DialogUtils.show(this, "\u5b58\u50a8\u4f7f\u7528\u8bf4\u660e:\n\u7528\u4e8e\u9009\u62e9\u56fe\u7247\u4e0a\u4f20");
+            DialogUtils.showHint(this, "\u5b58\u50a8\u4f7f\u7528\u8bf4\u660e:\n\u7528\u4e8e\u9009\u62e9\u56fe\u7247\u4e0a\u4f20");
             PermissionUtils utils = PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             utils.callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     launchImagePicker();
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissHint();
                 }
 
                 @Override
                 public void onDenied() {
-                    DialogUtils.dismiss();
-                    ToastUtils.show(R.string.permission_sdcard_hint);
+                    DialogUtils.dismissHint();
+                    ToastUtils.showResId(R.string.permission_sdcard_hint);
                 }
             });
             utils.request();
@@ -156,9 +155,8 @@ public class UploadWebActivity extends BaseActivity {
         // On N and later the camera output goes through a MediaStore entry instead of a file Uri.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ContentValues contentValues = new ContentValues();
-            // Inserting a MediaStore row whose path is photoPath gives the camera a content Uri to
+            // Inserting an empty MediaStore row gives the camera a content Uri to
             // write to.
-            contentValues.put(MediaStore.Images.Media.DATA, photoPath);
             photoUri = getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         } else {

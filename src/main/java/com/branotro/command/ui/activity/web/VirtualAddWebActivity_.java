@@ -140,13 +140,13 @@ public final class VirtualAddWebActivity_ extends OperateFrameWebActivity implem
       return new PostActivityStarter(context);
     }
 
-    public VirtualAddWebActivity_.IntentBuilder_ setId(int id) {
+    public VirtualAddWebActivity_.IntentBuilder_ id(int id) {
       // Keys must match those read in readIntentExtras, "id" and "type".
       super.extra("id", id);
       return this;
     }
 
-    public VirtualAddWebActivity_.IntentBuilder_ setType(String type) {
+    public VirtualAddWebActivity_.IntentBuilder_ type(String type) {
       super.extra("type", type);
       return this;
     }

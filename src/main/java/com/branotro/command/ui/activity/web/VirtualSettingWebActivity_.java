@@ -34,14 +34,14 @@ public final class VirtualSettingWebActivity_ extends FrameWebActivity implement
     restoreState(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
-    // Setting the layout after super.onCreate fires onViewChanged and then setupPage.
+    // Setting the layout after super.onCreate fires onViewChanged and then setUpViews.
     setContentView(R.layout.activity_virtual_setting_web);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    // Every overload notifies, so a replaced layout rebinds the fields and reruns setupPage.
+    // Every overload notifies, so a replaced layout rebinds the fields and reruns setUpViews.
     onViewChangedNotifier_.notifyViewChanged(this);
   }
 
@@ -63,12 +63,12 @@ public final class VirtualSettingWebActivity_ extends FrameWebActivity implement
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    // Missing ids leave null fields that setupPage would dereference.
+    // Missing ids leave null fields that setUpViews would dereference.
     webView = ((KpWebView) hasViews.internalFindViewById(R.id.web));
     progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressbar));
     titleBar = ((TitleRightBar) hasViews.internalFindViewById(R.id.title_bar));
     // Called only after all views are assigned.
-    setupPage();
+    setUpViews();
   }
 
   @Override

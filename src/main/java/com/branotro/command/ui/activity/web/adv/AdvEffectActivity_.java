@@ -15,9 +15,9 @@ import com.branotro.command.R;
 import com.branotro.command.ui.view.KpWebView;
 import com.branotro.command.ui.view.widget.TitleRightBar;
 
-import binding.api.view.core.BindingState;
-import binding.api.view.core.ViewBinder;
-import binding.api.view.core.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -28,29 +28,29 @@ import org.androidannotations.api.builder.PostActivityStarter;
  */
 public final class AdvEffectActivity_
     extends EffectWebActivity
-    implements ViewFinder, ViewBinder
+    implements HasViews, OnViewChangedListener
 {
 
-    private final BindingState bindingState = new BindingState();
+    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's binding state is current while the superclass is created
-        BindingState rootState = BindingState.exchange(bindingState);
+        OnViewChangedNotifier rootState = OnViewChangedNotifier.replaceNotifier(bindingState);
         // Extras are read before super.onCreate and before any layout is set, so params is already
-        // filled when bind() calls setUpViews() and the page URL is built.
+        // filled when onViewChanged() calls setUpViews() and the page URL is built.
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
         // The previous binding state is put back before setContentView, which binds through this
         // instance's own bindingState field.
-        BindingState.exchange(rootState);
-        // Setting the layout triggers bind(), which runs setUpViews() and loads the page, so this
+        OnViewChangedNotifier.replaceNotifier(rootState);
+        // Setting the layout triggers onViewChanged(), which runs setUpViews() and loads the page, so this
         // must stay after the extras are read.
         setContentView(R.layout.activity_adv_effect_web);
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        BindingState.start(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -59,19 +59,19 @@ public final class AdvEffectActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload rebinds, so views are reassigned whichever form a caller
         // uses.
-        bindingState.bind(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.bind(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.bind(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
@@ -94,17 +94,17 @@ public final class AdvEffectActivity_
     }
 
     @Override
-    public void bind(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // The layout must contain these three ids; the setUpViews() call below uses titleBar,
         // webView and progressBar.
-        this.titleBar = ((TitleRightBar) viewFinder.findView(R.id.title_bar));
-        this.webView = ((KpWebView) viewFinder.findView(R.id.web));
-        this.progressBar = ((ProgressBar) viewFinder.findView(R.id.progressbar));
+        this.titleBar = ((TitleRightBar) viewFinder.internalFindViewById(R.id.title_bar));
+        this.webView = ((KpWebView) viewFinder.internalFindViewById(R.id.web));
+        this.progressBar = ((ProgressBar) viewFinder.internalFindViewById(R.id.progressbar));
         setUpViews();
     }
 
     @Override
-    public <T extends View> T findView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 

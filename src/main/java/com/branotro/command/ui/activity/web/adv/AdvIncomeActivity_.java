@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment;
 import com.branotro.command.R;
 import com.branotro.command.ui.view.KpWebView;
 
-import binding.api.view.core.BindingState;
-import binding.api.view.core.ViewBinder;
-import binding.api.view.core.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -27,48 +27,48 @@ import org.androidannotations.api.builder.PostActivityStarter;
  */
 public final class AdvIncomeActivity_
     extends IncomeWebActivity
-    implements ViewFinder, ViewBinder
+    implements HasViews, OnViewChangedListener
 {
 
-    private final BindingState bindingState = new BindingState();
+    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's binding state is current while the superclass is created
-        BindingState rootState = BindingState.exchange(bindingState);
+        OnViewChangedNotifier rootState = OnViewChangedNotifier.replaceNotifier(bindingState);
         // Extras are read before super.onCreate and before the layout is set, so params is filled
-        // when bind() calls setUpViews() and builds the URL.
+        // when onViewChanged() calls setUpViews() and builds the URL.
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
         // The previous binding state is put back before setContentView, which binds through this
         // instance's own field.
-        BindingState.exchange(rootState);
-        // Setting the layout triggers bind() and the page load, so this must come after the extras
+        OnViewChangedNotifier.replaceNotifier(rootState);
+        // Setting the layout triggers onViewChanged() and the page load, so this must come after the extras
         // are read.
         setContentView(R.layout.activity_adv_income_web);
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        BindingState.start(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingState.bind(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.bind(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.bind(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
@@ -90,16 +90,16 @@ public final class AdvIncomeActivity_
     }
 
     @Override
-    public void bind(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // This layout has no title bar, and none is bound; only the web view and progress bar are
         // needed.
-        this.webView = ((KpWebView) viewFinder.findView(R.id.web));
-        this.progressBar = ((ProgressBar) viewFinder.findView(R.id.progressbar));
+        this.webView = ((KpWebView) viewFinder.internalFindViewById(R.id.web));
+        this.progressBar = ((ProgressBar) viewFinder.internalFindViewById(R.id.progressbar));
         setUpViews();
     }
 
     @Override
-    public <T extends View> T findView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 

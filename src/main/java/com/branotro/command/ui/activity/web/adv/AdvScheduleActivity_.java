@@ -15,9 +15,9 @@ import com.branotro.command.R;
 import com.branotro.command.ui.view.KpWebView;
 import com.branotro.command.ui.view.widget.TitleRightBar;
 
-import binding.api.view.core.BindingState;
-import binding.api.view.core.ViewBinder;
-import binding.api.view.core.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -28,48 +28,48 @@ import org.androidannotations.api.builder.PostActivityStarter;
  */
 public final class AdvScheduleActivity_
     extends ScheduleWebActivity
-    implements ViewFinder, ViewBinder
+    implements HasViews, OnViewChangedListener
 {
 
-    private final BindingState bindingState = new BindingState();
+    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's binding state is current while the superclass is created
-        BindingState rootState = BindingState.exchange(bindingState);
+        OnViewChangedNotifier rootState = OnViewChangedNotifier.replaceNotifier(bindingState);
         // Both extras are read before super.onCreate and before the layout is set, because
         // setUpViews() uses type for the title and both values for the URL.
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
         // The previous binding state is put back before setContentView, which binds through this
         // instance's own field.
-        BindingState.exchange(rootState);
-        // Setting the layout triggers bind(), the title change and the page load, so this must
+        OnViewChangedNotifier.replaceNotifier(rootState);
+        // Setting the layout triggers onViewChanged(), the title change and the page load, so this must
         // come after the extras are read.
         setContentView(R.layout.activity_adv_schedule_web);
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        BindingState.start(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingState.bind(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.bind(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.bind(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
@@ -94,17 +94,17 @@ public final class AdvScheduleActivity_
     }
 
     @Override
-    public void bind(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // The layout must provide a TitleRightBar under title_bar, because setUpViews() sets its
         // title and click listener.
-        this.titleBar = ((TitleRightBar) viewFinder.findView(R.id.title_bar));
-        this.webView = ((KpWebView) viewFinder.findView(R.id.web));
-        this.progressBar = ((ProgressBar) viewFinder.findView(R.id.progressbar));
+        this.titleBar = ((TitleRightBar) viewFinder.internalFindViewById(R.id.title_bar));
+        this.webView = ((KpWebView) viewFinder.internalFindViewById(R.id.web));
+        this.progressBar = ((ProgressBar) viewFinder.internalFindViewById(R.id.progressbar));
         setUpViews();
     }
 
     @Override
-    public <T extends View> T findView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 

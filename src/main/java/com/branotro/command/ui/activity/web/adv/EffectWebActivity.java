@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.branotro.command.app.KpApplication;
-import com.branotro.command.utils.UrlUtils;
+import com.branotro.command.util.UrlUtils;
 import com.branotro.command.ui.activity.base.BaseActivity;
 import com.branotro.command.ui.view.KpWebView;
 import com.branotro.command.ui.view.widget.TitleRightBar;
@@ -39,7 +39,7 @@ public class EffectWebActivity extends BaseActivity {
         String htmlUrl = "advEffect.html?now=";
         // The current time in milliseconds makes each URL distinct, e.g.
         // "advEffect.html?now=12345&params=abc", so a cached copy of the page is not reused.
-        String url = UrlUtils.buildUrl("https://cmd.commandcenter.example/", htmlUrl, String.valueOf(System.currentTimeMillis()), "&params=", params);
+        String url = UrlUtils.concat("https://cmd.commandcenter.example/", htmlUrl, String.valueOf(System.currentTimeMillis()), "&params=", params);
         webView.setProgressListener(new KpWebView.OnProgressListener() {
             @Override
             public void onFinish() {
@@ -61,7 +61,6 @@ public class EffectWebActivity extends BaseActivity {
 
     @Override
     public void onBackClick(View view) {
-        super.onBackClick(view);
         // Back first walks the web view's own history and closes the screen only when that history
         // is empty.
         if (webView.canGoBack()) {

@@ -3,7 +3,7 @@ package com.branotro.command.ui.activity.web.adv;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.branotro.command.utils.UrlUtils;
+import com.branotro.command.util.UrlUtils;
 import com.branotro.command.ui.activity.base.BaseActivity;
 import com.branotro.command.ui.view.KpWebView;
 
@@ -24,7 +24,7 @@ public class IncomeWebActivity extends BaseActivity {
         String htmlUrl = "advIncome.html?now=";
         // The millisecond timestamp makes each request URL distinct, e.g.
         // "advIncome.html?now=12345&params=abc", so a cached page is not reused.
-        String url = UrlUtils.buildUrl("https://cmd.commandcenter.example/", htmlUrl, String.valueOf(System.currentTimeMillis()), "&params=", params);
+        String url = UrlUtils.concat("https://cmd.commandcenter.example/", htmlUrl, String.valueOf(System.currentTimeMillis()), "&params=", params);
         webView.setProgressListener(new KpWebView.OnProgressListener() {
             @Override
             public void onFinish() {
@@ -46,7 +46,6 @@ public class IncomeWebActivity extends BaseActivity {
 
     @Override
     public void onBackClick(View view) {
-        super.onBackClick(view);
         // Back walks the web view history first and finishes only when there is nothing to go back
         // to.
         if (webView.canGoBack()) {

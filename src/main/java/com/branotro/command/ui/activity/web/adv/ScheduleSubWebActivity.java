@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.branotro.command.utils.UrlUtils;
+import com.branotro.command.util.UrlUtils;
 import com.branotro.command.ui.activity.base.BaseActivity;
 import com.branotro.command.ui.view.KpWebView;
 import com.branotro.command.ui.view.widget.TitleBar;
@@ -33,7 +33,7 @@ public class ScheduleSubWebActivity extends BaseActivity {
         String htmlUrl = "advScheduleSub.html?now=";
         // Produces e.g. "advScheduleSub.html?now=12345&params=abc&type=1"; the timestamp keeps a
         // cached page from being reused.
-        String url = UrlUtils.buildUrl("https://cmd.commandcenter.example/", htmlUrl, String.valueOf(System.currentTimeMillis()), "&params=", params, "&type=", type);
+        String url = UrlUtils.concat("https://cmd.commandcenter.example/", htmlUrl, String.valueOf(System.currentTimeMillis()), "&params=", params, "&type=", type);
         webView.setProgressListener(new KpWebView.OnProgressListener() {
             @Override
             public void onFinish() {
@@ -55,7 +55,6 @@ public class ScheduleSubWebActivity extends BaseActivity {
 
     @Override
     public void onBackClick(View view) {
-        super.onBackClick(view);
         // Back walks the web view history first and finishes only when it is empty.
         if (webView.canGoBack()) {
             webView.goBack();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.branotro.command.app.KpApplication;
-import com.branotro.command.utils.UrlUtils;
+import com.branotro.command.util.UrlUtils;
 import com.branotro.command.ui.activity.base.BaseActivity;
 import com.branotro.command.ui.view.KpWebView;
 import com.branotro.command.ui.view.widget.TitleRightBar;
@@ -47,7 +47,7 @@ public class ScheduleWebActivity extends BaseActivity {
         String htmlUrl = "advSchedule.html?now=";
         // Produces e.g. "advSchedule.html?now=12345&params=abc&type=1"; the timestamp keeps a
         // cached page from being reused.
-        String url = UrlUtils.buildUrl("https://cmd.commandcenter.example/", htmlUrl, String.valueOf(System.currentTimeMillis()), "&params=", params, "&type=", type);
+        String url = UrlUtils.concat("https://cmd.commandcenter.example/", htmlUrl, String.valueOf(System.currentTimeMillis()), "&params=", params, "&type=", type);
         webView.setProgressListener(new KpWebView.OnProgressListener() {
             @Override
             public void onFinish() {
@@ -69,7 +69,6 @@ public class ScheduleWebActivity extends BaseActivity {
 
     @Override
     public void onBackClick(View view) {
-        super.onBackClick(view);
         // Back walks the web view history first and closes the screen only when it is empty.
         if (webView.canGoBack()) {
             webView.goBack();

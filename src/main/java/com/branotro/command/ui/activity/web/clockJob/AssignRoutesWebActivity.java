@@ -58,7 +58,6 @@ public class AssignRoutesWebActivity extends BaseActivity {
      */
     @Override
     public void onBackClick(View view) {
-        super.onBackClick(view);
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

@@ -15,17 +15,20 @@ import com.branotro.command.ui.view.KpWebView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires this screen's views and starts it. Views are bound only after the layout is
  * set, so subclass fields are null until then.
  */
-public final class AssignRoutesWebActivity_ extends AssignRoutesWebActivity implements c.a.a.a.a_2, c.a.a.a.b_2 {
+public final class AssignRoutesWebActivity_ extends AssignRoutesWebActivity implements HasViews, OnViewChangedListener {
 
-    private final c.a.a.a.c_2 bindingState = new c.a.a.a.c_2();
+    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
 
     private void initBinding(Bundle savedInstanceState) {
-        c.a.a.a.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -45,41 +48,41 @@ public final class AssignRoutesWebActivity_ extends AssignRoutesWebActivity impl
     }
 
     @Override
-    public void d(c.a.a.a.a_2 bindingProvider) {
-        webView = ((KpWebView) bindingProvider.f(R.id.web));
-        progressBar = ((ProgressBar) bindingProvider.f(R.id.progressbar));
+    public void onViewChanged(HasViews bindingProvider) {
+        webView = ((KpWebView) bindingProvider.internalFindViewById(R.id.web));
+        progressBar = ((ProgressBar) bindingProvider.internalFindViewById(R.id.progressbar));
         initViews();
     }
 
     @Override
-    public <T extends View> T f(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingState.a(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.a(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.a(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.a.a.a.c_2 previousState = c.a.a.a.c_2.c(bindingState);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(bindingState);
         initBinding(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a.a.a.c_2.c(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         setContentView(R.layout.activity_assign_routes_web);
     }
 

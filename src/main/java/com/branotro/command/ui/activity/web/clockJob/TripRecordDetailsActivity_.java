@@ -16,21 +16,24 @@ import com.branotro.command.ui.view.KpWebView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires this screen's views and starts it. It also copies the "params" extra into
  * the params field.
  */
-public final class TripRecordDetailsActivity_ extends TripRecordDetailsActivity implements c.a.a.a.a_2, c.a.a.a.b_2 {
+public final class TripRecordDetailsActivity_ extends TripRecordDetailsActivity implements HasViews, OnViewChangedListener {
 
-    private final c.a.a.a.c_2 bindingState = new c.a.a.a.c_2();
+    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
 
     /**
      * Extras are read before super.onCreate, so params is set before any base-class code or view
      * setup runs.
      */
     private void initBinding(Bundle savedInstanceState) {
-        c.a.a.a.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -43,41 +46,41 @@ public final class TripRecordDetailsActivity_ extends TripRecordDetailsActivity 
     }
 
     @Override
-    public void d(c.a.a.a.a_2 bindingProvider) {
-        webView = ((KpWebView) bindingProvider.f(R.id.web));
-        progressBar = ((ProgressBar) bindingProvider.f(R.id.progressbar));
+    public void onViewChanged(HasViews bindingProvider) {
+        webView = ((KpWebView) bindingProvider.internalFindViewById(R.id.web));
+        progressBar = ((ProgressBar) bindingProvider.internalFindViewById(R.id.progressbar));
         initViews();
     }
 
     @Override
-    public <T extends View> T f(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingState.a(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.a(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.a(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.a.a.a.c_2 previousState = c.a.a.a.c_2.c(bindingState);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(bindingState);
         initBinding(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a.a.a.c_2.c(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         setContentView(R.layout.activity_trip_record_details_web);
     }
 

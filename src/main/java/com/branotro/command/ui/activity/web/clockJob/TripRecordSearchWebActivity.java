@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.branotro.command.R;
 import com.branotro.command.util.InputUtils;
 import com.branotro.command.util.KeyboardUtils;
-import com.branotro.command.util.ValidateUtils;
+import com.branotro.command.util.RegexUtils;
 import com.branotro.command.util.UrlUtils;
 import com.branotro.command.ui.activity.base.BaseActivity;
 import com.branotro.command.ui.view.KpWebView;
@@ -89,7 +89,7 @@ public class TripRecordSearchWebActivity extends BaseActivity {
         // The mobile check uses the raw name, while the escaped keyword goes into the script. For
         // example, 13800000000 becomes {mobile:'13800000000'}.
         String data;
-        if (ValidateUtils.isMobile(name)) {
+        if (RegexUtils.isPhoneNumber(name)) {
             data = "{mobile:'" + keyword + "'}";
         } else {
             data = "{name:'" + keyword + "'}";
@@ -127,7 +127,6 @@ public class TripRecordSearchWebActivity extends BaseActivity {
 
     @Override
     public void onBackClick(View view) {
-        super.onBackClick(view);
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

@@ -17,20 +17,23 @@ import com.branotro.command.ui.view.KpWebView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires the search screen's views and click handlers, and copies the "type" and
  * "name" extras into fields.
  */
-public final class TripRecordSearchWebActivity_ extends TripRecordSearchWebActivity implements c.a.a.a.a_2, c.a.a.a.b_2 {
+public final class TripRecordSearchWebActivity_ extends TripRecordSearchWebActivity implements HasViews, OnViewChangedListener {
 
-    private final c.a.a.a.c_2 bindingState = new c.a.a.a.c_2();
+    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
 
     /**
      * type and name are read before super.onCreate, so setupViews can act on them later.
      */
     private void initBinding(Bundle savedInstanceState) {
-        c.a.a.a.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -43,12 +46,12 @@ public final class TripRecordSearchWebActivity_ extends TripRecordSearchWebActiv
     }
 
     @Override
-    public void d(c.a.a.a.a_2 bindingProvider) {
-        searchEdit = ((EditText) bindingProvider.f(R.id.edit_search));
-        webView = ((KpWebView) bindingProvider.f(R.id.web));
-        progressBar = ((ProgressBar) bindingProvider.f(R.id.progressbar));
-        View view = bindingProvider.f(R.id.img_back);
-        View view_ = bindingProvider.f(R.id.img_filter);
+    public void onViewChanged(HasViews bindingProvider) {
+        searchEdit = ((EditText) bindingProvider.internalFindViewById(R.id.edit_search));
+        webView = ((KpWebView) bindingProvider.internalFindViewById(R.id.web));
+        progressBar = ((ProgressBar) bindingProvider.internalFindViewById(R.id.progressbar));
+        View view = bindingProvider.internalFindViewById(R.id.img_back);
+        View view_ = bindingProvider.internalFindViewById(R.id.img_filter);
         if (view!= null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -77,34 +80,34 @@ public final class TripRecordSearchWebActivity_ extends TripRecordSearchWebActiv
     }
 
     @Override
-    public <T extends View> T f(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingState.a(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.a(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.a(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.a.a.a.c_2 previousState = c.a.a.a.c_2.c(bindingState);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(bindingState);
         initBinding(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a.a.a.c_2.c(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         setContentView(R.layout.activity_trip_record_search_web);
     }
 

@@ -76,7 +76,6 @@ public class TripRecordWebActivity extends BaseActivity {
 
     @Override
     public void onBackClick(View view) {
-        super.onBackClick(view);
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

@@ -15,16 +15,19 @@ import com.branotro.command.ui.view.KpWebView;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the record list's views and sends its four toolbar icons to onToolbarClick.
  */
-public final class TripRecordWebActivity_ extends TripRecordWebActivity implements c.a.a.a.a_2, c.a.a.a.b_2 {
+public final class TripRecordWebActivity_ extends TripRecordWebActivity implements HasViews, OnViewChangedListener {
 
-    private final c.a.a.a.c_2 bindingState = new c.a.a.a.c_2();
+    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
 
     private void initBinding(Bundle savedInstanceState) {
-        c.a.a.a.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -36,13 +39,13 @@ public final class TripRecordWebActivity_ extends TripRecordWebActivity implemen
     }
 
     @Override
-    public void d(c.a.a.a.a_2 bindingProvider) {
-        webView = ((KpWebView) bindingProvider.f(R.id.web));
-        progressBar = ((ProgressBar) bindingProvider.f(R.id.progressbar));
-        View view = bindingProvider.f(R.id.img_back);
-        View view_ = bindingProvider.f(R.id.img_search_edit);
-        View view1 = bindingProvider.f(R.id.img_assign);
-        View view2 = bindingProvider.f(R.id.img_filter);
+    public void onViewChanged(HasViews bindingProvider) {
+        webView = ((KpWebView) bindingProvider.internalFindViewById(R.id.web));
+        progressBar = ((ProgressBar) bindingProvider.internalFindViewById(R.id.progressbar));
+        View view = bindingProvider.internalFindViewById(R.id.img_back);
+        View view_ = bindingProvider.internalFindViewById(R.id.img_search_edit);
+        View view1 = bindingProvider.internalFindViewById(R.id.img_assign);
+        View view2 = bindingProvider.internalFindViewById(R.id.img_filter);
         if (view!= null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -93,34 +96,34 @@ public final class TripRecordWebActivity_ extends TripRecordWebActivity implemen
     }
 
     @Override
-    public <T extends View> T f(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingState.a(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.a(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.a(this);
+        bindingState.notifyViewChanged(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.a.a.a.c_2 previousState = c.a.a.a.c_2.c(bindingState);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(bindingState);
         initBinding(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a.a.a.c_2.c(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         setContentView(R.layout.activity_trip_record_web);
     }
 

@@ -54,7 +54,6 @@ public class DeductionOrderDetailBaseWebActivity extends BaseActivity {
 
     @Override
     public void onBackClick(View view) {
-        super.onBackClick(view);
         // Steps back through the page history first and closes the activity only when no earlier
         // page remains.
         if (webView.canGoBack()) {

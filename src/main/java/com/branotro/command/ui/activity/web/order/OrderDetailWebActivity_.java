@@ -15,9 +15,9 @@ import com.branotro.command.R;
 import com.branotro.command.ui.view.KpWebView;
 import com.branotro.command.ui.view.widget.TitleBar;
 
-import lib.annotations.api.view.BindingState;
-import lib.annotations.api.view.ViewBinder;
-import lib.annotations.api.view.ViewFinder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import org.androidannotations.api.builder.PostActivityStarter;
 
@@ -25,9 +25,9 @@ import org.androidannotations.api.builder.PostActivityStarter;
  * Subclass that binds the layout views and the "params" extra onto the base activity before it
  * loads the page.
  */
-public final class OrderDetailWebActivity_ extends OrderDetailBaseWebActivity implements ViewFinder, ViewBinder {
+public final class OrderDetailWebActivity_ extends OrderDetailBaseWebActivity implements HasViews, OnViewChangedListener {
 
-    private final BindingState viewChangedNotifier = new BindingState();
+    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
     public static OrderDetailWebActivity_.IntentBuilder_ intent(Context context) {
         return new OrderDetailWebActivity_.IntentBuilder_(context);
@@ -41,19 +41,19 @@ public final class OrderDetailWebActivity_ extends OrderDetailBaseWebActivity im
     public void onCreate(Bundle savedInstanceState) {
         // This instance is installed as the binding notifier for the duration of the parent
         // onCreate, then the previous one is restored.
-        BindingState previousNotifier = BindingState.replaceNotifier(viewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
         // Extras are read before the parent onCreate so params is already set when the page URL is
         // built.
         initActivity(savedInstanceState);
         super.onCreate(savedInstanceState);
-        BindingState.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers onViewChanged, which binds the views and starts the page
         // load.
         setContentView(R.layout.activity_common_web);
     }
 
     private void initActivity(Bundle savedInstanceState) {
-        BindingState.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readParams();
     }
 
@@ -96,15 +96,15 @@ public final class OrderDetailWebActivity_ extends OrderDetailBaseWebActivity im
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void onViewChanged(ViewFinder hasViews) {
-        webView = ((KpWebView) hasViews.findView(R.id.web));
-        progressBar = ((ProgressBar) hasViews.findView(R.id.progressbar));
-        titleBar = ((TitleBar) hasViews.findView(R.id.title_bar));
+    public void onViewChanged(HasViews hasViews) {
+        webView = ((KpWebView) hasViews.internalFindViewById(R.id.web));
+        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressbar));
+        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.title_bar));
         // initViews runs only after all three views are assigned, since it uses them immediately.
         initViews();
     }
@@ -122,7 +122,7 @@ public final class OrderDetailWebActivity_ extends OrderDetailBaseWebActivity im
             this.fragment = fragment;
         }
 
-        public OrderDetailWebActivity_.IntentBuilder_ setParams(String params) {
+        public OrderDetailWebActivity_.IntentBuilder_ params(String params) {
             super.extra("params", params);
             return this;
         }

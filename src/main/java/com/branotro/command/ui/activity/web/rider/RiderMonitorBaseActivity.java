@@ -22,7 +22,7 @@ public class RiderMonitorBaseActivity extends BaseActivity {
      */
     private void loadMonitorPage() {
         // URL 附带当前时间戳
-        String monitorPageUrl = UrlUtils.buildUrl("https://web.app.example/", "cyclingMonitor.html?now=", String.valueOf(System.currentTimeMillis()));
+        String monitorPageUrl = UrlUtils.concat("https://web.app.example/", "cyclingMonitor.html?now=", String.valueOf(System.currentTimeMillis()));
         webView.setProgressListener(new KpWebView.OnProgressListener() {
             @Override
             public void onStart() {
@@ -66,7 +66,6 @@ public class RiderMonitorBaseActivity extends BaseActivity {
     public void onBackClick(View view) {
         // After the base handling, the web history is walked back first and the activity closes
         // only once it is empty.
-        super.onBackClick(view);
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

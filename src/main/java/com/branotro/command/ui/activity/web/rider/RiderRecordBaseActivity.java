@@ -26,11 +26,11 @@ public class RiderRecordBaseActivity extends BaseActivity {
      */
     private void loadRecordsPage() {
         // URL 附带当前时间戳
-        String recordsPageUrl = UrlUtils.buildUrl("https://web.app.example/", "bindingRecords.html?now=", String.valueOf(System.currentTimeMillis()));
+        String recordsPageUrl = UrlUtils.concat("https://web.app.example/", "bindingRecords.html?now=", String.valueOf(System.currentTimeMillis()));
         if (!TextUtils.isEmpty(userId)) {
             // The value is appended as given, e.g. userId "42" gives
             // "...bindingRecords.html?now=<ms>&userId=42".
-            recordsPageUrl = UrlUtils.buildUrl(recordsPageUrl, "&userId=", userId);
+            recordsPageUrl = UrlUtils.concat(recordsPageUrl, "&userId=", userId);
         }
         webView.setProgressListener(new KpWebView.OnProgressListener() {
             @Override
@@ -62,7 +62,6 @@ public class RiderRecordBaseActivity extends BaseActivity {
     public void onBackClick(View view) {
         // After the base handling, the web history is walked back first and the activity closes
         // only once it is empty.
-        super.onBackClick(view);
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import c.a.a.a.a_2;
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.branotro.command.R;
 
@@ -22,9 +22,9 @@ import org.androidannotations.api.builder.PostActivityStarter;
 /**
  * Adds view binding, the userId extra and an intent builder on top of RiderRecordBaseActivity.
  */
-public final class RiderRecordWebActivity_ extends RiderRecordBaseActivity implements a_2, b_2 {
+public final class RiderRecordWebActivity_ extends RiderRecordBaseActivity implements HasViews, OnViewChangedListener {
 
-    private final c_2 viewHelper = new c_2();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
 
     public static IntentBuilder_ intent(Context context) {
@@ -36,15 +36,15 @@ public final class RiderRecordWebActivity_ extends RiderRecordBaseActivity imple
     }
 
     @Override
-    public void d(a_2 finder) {
-        this.webView = finder.f(R.id.web);
-        this.progressBar = finder.f(R.id.progressbar);
-        this.titleBar = finder.f(R.id.title_bar);
+    public void onViewChanged(HasViews finder) {
+        this.webView = finder.internalFindViewById(R.id.web);
+        this.progressBar = finder.internalFindViewById(R.id.progressbar);
+        this.titleBar = finder.internalFindViewById(R.id.title_bar);
         this.initViews();
     }
 
     @Override
-    public <T extends View> T f(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -52,10 +52,10 @@ public final class RiderRecordWebActivity_ extends RiderRecordBaseActivity imple
     public void onCreate(Bundle saved) {
         // The helper is registered around super.onCreate so callbacks during base creation reach
         // this instance.
-        c_2 previousViewBinder = c_2.c(viewHelper);
+        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(viewHelper);
         bindViewHelper(saved);
         super.onCreate(saved);
-        c_2.c(previousViewBinder);
+        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
         // userId is read before this call, because the layout callback ends in initViews, which
         // builds the page URL from it.
         setContentView(R.layout.activity_common_web);
@@ -64,23 +64,23 @@ public final class RiderRecordWebActivity_ extends RiderRecordBaseActivity imple
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     private void bindViewHelper(Bundle saved_) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Reading the extra here, before the layout is set, makes userId available to the first
         // page load.
         loadUserId();
@@ -135,7 +135,7 @@ public final class RiderRecordWebActivity_ extends RiderRecordBaseActivity imple
         /**
          * Stores the extra under the same "userId" key that loadUserId reads.
          */
-        public RiderRecordWebActivity_.IntentBuilder_ withUserId(String userId) {
+        public RiderRecordWebActivity_.IntentBuilder_ userId(String userId) {
             super.extra("userId", userId);
             return this;
         }

@@ -16,7 +16,7 @@ import org.androidannotations.annotations.ViewById;
 /**
  * 客户拜访 - 拜访页面
  */
-@EActivity(R.layout.activity_visit)
+@EActivity(R.layout.activity_visit_main_web)
 public class VisitActivity extends BaseActivity{
 
     @ViewById
@@ -41,7 +41,7 @@ public class VisitActivity extends BaseActivity{
 
     private void loadVisitPage() {
         String prefix = "https://cmd.app.example/";
-        String url = UrlUtils.join(prefix, "visit.html?now=", String.valueOf(System.currentTimeMillis()));
+        String url = UrlUtils.concat(prefix, "visit.html?now=", String.valueOf(System.currentTimeMillis()));
         webView.showWebView(this, url, null);
         webView.setProgressListener(new KpWebView.OnProgressListener() {
             @Override
@@ -63,7 +63,6 @@ public class VisitActivity extends BaseActivity{
 
     @Override
     public void onBackClick(View v) {
-        super.onBackClick(v);
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

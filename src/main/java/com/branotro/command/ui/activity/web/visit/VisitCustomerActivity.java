@@ -57,19 +57,19 @@ public class VisitCustomerActivity extends BaseActivity {
         if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
             loadCustomerPage();
         } else {
-            DialogUtils.showTip(this, "相机权限使用说明:\n用于拍照上传图片");
+            DialogUtils.showHint(this, "相机权限使用说明:\n用于拍照上传图片");
             PermissionUtils permission = PermissionUtils.permission(Manifest.permission.CAMERA);
             permission.callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     loadCustomerPage();
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissHint();
                 }
 
                 @Override
                 public void onDenied() {
-                    DialogUtils.dismiss();
-                    ToastUtils.show(R.string.permission_camera_hint);
+                    DialogUtils.dismissHint();
+                    ToastUtils.showResId(R.string.permission_camera_hint);
                 }
             });
             permission.request();
@@ -78,7 +78,7 @@ public class VisitCustomerActivity extends BaseActivity {
 
     private void loadCustomerPage() {
         String prefix = "https://cmd.app.example/";
-        String url = UrlUtils.join(prefix, "visitCustomer.html?now=", String.valueOf(System.currentTimeMillis()));
+        String url = UrlUtils.concat(prefix, "visitCustomer.html?now=", String.valueOf(System.currentTimeMillis()));
         webView.showWebView(this, url, null);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -110,19 +110,19 @@ public class VisitCustomerActivity extends BaseActivity {
         if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             launchCamera();
         } else {
-            DialogUtils.showTip(this, "存储使用说明:\n用于选择图片上传");
+            DialogUtils.showHint(this, "存储使用说明:\n用于选择图片上传");
             PermissionUtils permission = PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
             permission.callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     launchCamera();
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissHint();
                 }
 
                 @Override
                 public void onDenied() {
-                    DialogUtils.dismiss();
-                    ToastUtils.show(R.string.permission_sdcard_hint);
+                    DialogUtils.dismissHint();
+                    ToastUtils.showResId(R.string.permission_sdcard_hint);
                 }
             });
             permission.request();
@@ -134,7 +134,6 @@ public class VisitCustomerActivity extends BaseActivity {
         photoPath = CacheManager.getInstance().getEditPhotoCacheFolder() + File.separator + System.currentTimeMillis() + ".jpg";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, photoPath);
             photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             photoUri = Uri.fromFile(new File(photoPath));
@@ -145,7 +144,6 @@ public class VisitCustomerActivity extends BaseActivity {
 
     @Override
     public void onBackClick(View v) {
-        super.onBackClick(v);
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import c.a.a.a.a_2;
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.branotro.command.R;
 
@@ -22,9 +22,9 @@ import org.androidannotations.api.builder.PostActivityStarter;
 /**
  * Adds view binding, result handling and an intent builder on top of VisitCustomerActivity.
  */
-public final class VisitCustomerActivity_ extends VisitCustomerActivity implements a_2, b_2 {
+public final class VisitCustomerActivity_ extends VisitCustomerActivity implements HasViews, OnViewChangedListener {
 
-    private final c_2 viewHelper = new c_2();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
 
     public static IntentBuilder_ intent(Context context) {
@@ -36,16 +36,16 @@ public final class VisitCustomerActivity_ extends VisitCustomerActivity implemen
     }
 
     @Override
-    public void d(a_2 finder) {
-        this.webView = finder.f(R.id.web);
-        this.progressBar = finder.f(R.id.progressbar);
-        this.titleBar = finder.f(R.id.title_bar);
+    public void onViewChanged(HasViews finder) {
+        this.webView = finder.internalFindViewById(R.id.web);
+        this.progressBar = finder.internalFindViewById(R.id.progressbar);
+        this.titleBar = finder.internalFindViewById(R.id.title_bar);
         // checkCameraAndLoad runs only after the views are bound, so it can use them.
         this.checkCameraAndLoad();
     }
 
     @Override
-    public <T extends View> T f(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -53,30 +53,30 @@ public final class VisitCustomerActivity_ extends VisitCustomerActivity implemen
     public void onCreate(Bundle saved) {
         // The helper is registered around super.onCreate so callbacks during base creation reach
         // this instance.
-        c_2 previousViewBinder = c_2.c(viewHelper);
+        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(viewHelper);
         bindViewHelper(saved);
         super.onCreate(saved);
-        c_2.c(previousViewBinder);
-        // Setting the layout triggers viewHelper.a(this) through the override, which leads to d().
+        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+        // Setting the layout triggers viewHelper.notifyViewChanged(this) through the override, which leads to onViewChanged().
         setContentView(R.layout.activity_visit_customer_web);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -85,12 +85,12 @@ public final class VisitCustomerActivity_ extends VisitCustomerActivity implemen
         // Only request code 104 is handled; data is passed on as received, so it may be null when
         // the result was cancelled.
         if (requestCode == 104) {
-            this.applyAddressFromIntent(data);
+            this.onSelectedAddress(data);
         }
     }
 
     private void bindViewHelper(Bundle saved_) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {

@@ -40,19 +40,19 @@ public class VisitLocationActivity extends BaseActivity {
         if (PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             loadLocationPage();
         } else {
-            DialogUtils.showTip(this, "定位使用说明:\n用于获取附近商圈");
+            DialogUtils.showHint(this, "定位使用说明:\n用于获取附近商圈");
             PermissionUtils permission = PermissionUtils.permission(Manifest.permission.ACCESS_FINE_LOCATION);
             permission.callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
-                    DialogUtils.dismiss();
+                    DialogUtils.dismissHint();
                     loadLocationPage();
                 }
 
                 @Override
                 public void onDenied() {
-                    DialogUtils.dismiss();
-                    ToastUtils.show(R.string.permission_location_hint);
+                    DialogUtils.dismissHint();
+                    ToastUtils.showResId(R.string.permission_location_hint);
                 }
             });
             permission.request();
@@ -61,7 +61,7 @@ public class VisitLocationActivity extends BaseActivity {
 
     private void loadLocationPage() {
         String prefix = "https://cmd.app.example/";
-        String url = UrlUtils.join(prefix, "visitLocation.html?now=", String.valueOf(System.currentTimeMillis()));
+        String url = UrlUtils.concat(prefix, "visitLocation.html?now=", String.valueOf(System.currentTimeMillis()));
         webView.showWebView(this, url, null);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -98,7 +98,6 @@ public class VisitLocationActivity extends BaseActivity {
 
     @Override
     public void onBackClick(View v) {
-        super.onBackClick(v);
         if (webView.canGoBack()) {
             webView.goBack();
         } else {
@@ -112,9 +111,9 @@ public class VisitLocationActivity extends BaseActivity {
     class LocationBridge {
         @JavascriptInterface
         public void finishVisitLocation(String address) {
-            IntentBuilder builder = IntentBuilder.from(VisitLocationActivity.this);
-            builder.put("address", address);
-            builder.commit();
+            IntentBuilder builder = IntentBuilder.of(VisitLocationActivity.this);
+            builder.putString("address", address);
+            builder.finishWithResult();
         }
     }
 }

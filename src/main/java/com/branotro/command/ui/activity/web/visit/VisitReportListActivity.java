@@ -37,7 +37,7 @@ public class VisitReportListActivity extends BaseActivity {
 
     private void loadReportListPage(){
         String prefix = "https://cmd.app.example/";
-        String url = UrlUtils.join(prefix, "visitReportList.html?now=", String.valueOf(System.currentTimeMillis()));
+        String url = UrlUtils.concat(prefix, "visitReportList.html?now=", String.valueOf(System.currentTimeMillis()));
         webView.showWebView(this, url, null);
         webView.setProgressListener(new KpWebView.OnProgressListener() {
             @Override
@@ -59,7 +59,6 @@ public class VisitReportListActivity extends BaseActivity {
 
     @Override
     public void onBackClick(View v) {
-        super.onBackClick(v);
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

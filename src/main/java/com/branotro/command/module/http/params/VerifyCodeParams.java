@@ -1,0 +1,22 @@
+package com.branotro.command.module.http.params;
+
+/**
+ * 发送验证码/获取密码公钥参数，调用方第二个参数传入的是手机号
+ */
+public class VerifyCodeParams extends BaseParams {
+    private String account;
+    private String mobile;
+    private String verify;
+
+    public VerifyCodeParams(String account, String mobile) {
+        this.account = account;
+        this.mobile = mobile;
+    }
+
+    /**
+     * @param verify 图形验证码
+     */
+    public void setVerify(String verify) {
+        this.verify = verify;
+    }
+}

@@ -1,0 +1,10 @@
+package com.branotro.command.ui.view.etable.listener;
+
+public interface OnTabSelectListener {
+
+    /** A tab other than the current one was tapped. */
+    void onTabSelect(int position);
+
+    /** The current tab was tapped again. */
+    void onTabReselect(int position);
+}
