@@ -40,8 +40,8 @@ public class ShopAuditDetailActivity extends BaseActivity {
 
     private void loadPage() {
         // The current time goes into the query so every open asks for a fresh page; auditId is
-        // appended last as given, so a missing extra still loads the page without it.
-        String url = UrlUtils.concat("https://cmd.example/", "shopAuditDetail.html?now=",String.valueOf(System.currentTimeMillis()),auditId);
+        // appended last as its own parameter, so a missing extra still loads the page without it.
+        String url = UrlUtils.concat("https://cmd.example/", "shopAuditDetail.html?now=",String.valueOf(System.currentTimeMillis()),"&auditId=",auditId);
         webView.setProgressListener(new KpWebView.OnProgressListener() {
             @Override
             public void onFinish() {

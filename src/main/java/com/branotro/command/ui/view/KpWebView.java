@@ -3,6 +3,8 @@ package com.branotro.command.ui.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -67,6 +69,7 @@ public class KpWebView extends WebView {
     private TitleBar mTitleBar;
     private H5ChooseFileListener h5ChooseFile = null;
     private Context mContext;
+    private String pageHost;
 
 
     public KpWebView(Context context, AttributeSet attrs) {
@@ -123,8 +126,8 @@ public class KpWebView extends WebView {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-
-            setWebContentsDebuggingEnabled(true);
+            // 仅debug包允许远程调试网页
+            setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         }
 
@@ -203,10 +206,14 @@ public class KpWebView extends WebView {
     protected class CustomWebViewClient extends WebViewClient {
 
         /**
-         * 拦截 url 跳转,带上自定义header重新加载
+         * 拦截 url 跳转,带上自定义header重新加载; 其他域名的页面交给系统浏览器, 不带kpApp
          */
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, String url) {
+            if (!TextUtils.equals(Uri.parse(url).getHost(), pageHost)) {
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
             view.loadUrl(url, headersMap);
             return true;
         }
@@ -300,6 +307,8 @@ public class KpWebView extends WebView {
                         FileChooserParams fileChooserParams) {
                     if (null != h5ChooseFile) {
                         h5ChooseFile.h5ChooseFile(filePathCallback);
+                    } else {
+                        filePathCallback.onReceiveValue(null);
                     }
 
                     return true;
@@ -319,6 +328,7 @@ public class KpWebView extends WebView {
             setWebViewClient(new CustomWebViewClient());
             setOnKeyListener(new CustomOnKeyListener());
             LogUtil.log("url", url);
+            pageHost = Uri.parse(url).getHost();
             // 加载网页url
             loadUrl(url);
             // 加载网页字符串

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.Utils;
 import com.branotro.command.Backend;
 import com.branotro.command.R;
 import com.branotro.command.store.UserSession;
@@ -150,7 +151,7 @@ public class WebBridgeTest {
                 // method, args, screen, request code, extra key, extra value, page (and query) loaded
                 {"toJobFragment", new Object[0], JobListWebActivity_.class, -1, null, null, "salaryAdjustApply.html?now="},
                 {"toShopList", new Object[0], ShopApproveActivity_.class, -1, null, null, "shopAuditList.html?now="},
-                {"toShopDetail", new Object[]{"&id=7"}, ShopDetailsActivity_.class, 101, "idType", "&id=7", "&id=7"},
+                {"toShopDetail", new Object[]{"7"}, ShopDetailsActivity_.class, 101, "idType", "7", "&auditId=7"},
                 {"toBillFragment", new Object[0], BillListWebActivity_.class, -1, null, null, "financeCostApply.html?now="},
                 {"toCyclingMonitorPage", new Object[0], RiderMonitorWebActivity_.class, -1, null, null, "cyclingMonitor.html?now="},
                 {"toBindingRecordsPage", new Object[]{"12"}, RiderRecordWebActivity_.class, -1, "userId", "12", "&userId=12"},
@@ -255,7 +256,7 @@ public class WebBridgeTest {
     @Test
     public void shopDetailResultReloadsAuditList() throws Exception {
         Activity list = open(ShopApproveActivity_.class);
-        call(list, "toShopDetail", "&id=7");
+        call(list, "toShopDetail", "7");
         ShadowActivity.IntentForResult started = nextStarted(list);
         Activity detail = open(ShopDetailsActivity_.class, started.intent);
         call(detail, "finishShopDetail");
@@ -360,6 +361,13 @@ public class WebBridgeTest {
         Uri picked = Uri.parse("content://media/external/images/media/5");
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, received[0][0]);
+
+        // A cancelled chooser hands back nothing, and a result after recreation finds no callback.
+        shadowWeb(screen).getWebChromeClient().onShowFileChooser(web(screen), callback, null);
+        Intent again = nextStarted(screen).intent;
+        shadowOf(screen).receiveResult(again, Activity.RESULT_CANCELED, null);
+        assertEquals(null, received[0]);
+        shadowOf(screen).receiveResult(again, Activity.RESULT_OK, null);
     }
 
     /** The visit shop page's chooser takes a photo (22) and hands the taken image back. */
@@ -376,6 +384,54 @@ public class WebBridgeTest {
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(output, received[0][0]);
+    }
+
+    /** The visit pages' chooser answers nothing when storage is denied or the camera cancelled, and a late result is ignored. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void visitFileChooserAnswersNullOnDenyAndCancel() throws Exception {
+        // utilcodex keeps the application it first saw; this test's one asks for the permissions.
+        Utils.init(RuntimeEnvironment.getApplication());
+        for (Class<? extends Activity> type : new Class[]{VisitShopActivity_.class, VisitCustomerActivity_.class}) {
+            Activity screen = open(type);
+            final Uri[][] received = {{}};
+            ValueCallback<Uri[]> callback = value -> received[0] = value;
+            shadowWeb(screen).getWebChromeClient().onShowFileChooser(web(screen), callback, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent asking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity ask = open((Class<Activity>) Class.forName(asking.getComponent().getClassName()), asking);
+            ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+            ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(type.getName(), null, received[0]);
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            received[0] = new Uri[0];
+            shadowWeb(screen).getWebChromeClient().onShowFileChooser(web(screen), callback, null);
+            Intent camera = nextStarted(screen).intent;
+            shadowOf(screen).receiveResult(camera, Activity.RESULT_CANCELED, null);
+            assertEquals(type.getName(), null, received[0]);
+            shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+    }
+
+    /** A link to the page's own host loads in the app with its header; any other host opens in the browser. */
+    @Test
+    public void linksToOtherHostsOpenInBrowser() {
+        Activity screen = open(OrderDetailWebActivity_.class);
+        String own = "https://cmd.app.example/orderDetail.html?page=2";
+        shadowWeb(screen).getWebViewClient().shouldOverrideUrlLoading(web(screen), own);
+        assertEquals(own, shadowWeb(screen).getLastLoadedUrl());
+        assertEquals("kp_android", shadowWeb(screen).getLastAdditionalHttpHeaders().get("kp_app_header"));
+
+        shadowWeb(screen).getWebViewClient().shouldOverrideUrlLoading(web(screen), "https://other.example/a.html");
+        assertEquals(own, shadowWeb(screen).getLastLoadedUrl());
+        Intent browser = nextStarted(screen).intent;
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/a.html", browser.getDataString());
     }
 
     /** The location page returns the chosen address (104), which the visit page passes to setAddressInfo. */

@@ -140,6 +140,7 @@ public class UploadWebActivity extends BaseActivity {
                 public void onDenied() {
                     DialogUtils.dismissHint();
                     ToastUtils.showResId(R.string.permission_sdcard_hint);
+                    clearFileCallback();
                 }
             });
             utils.request();
@@ -175,21 +176,22 @@ public class UploadWebActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 22) {
-            // A cancel or a missing data intent gives null, which is treated like a camera
+            // A cancel or a missing data intent gives null; with RESULT_OK that is a camera
             // capture.
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
             Uri[] results;
             if (result == null) {
-                // With no data Uri the camera output at photoUri is returned, even when the
-                // chooser was cancelled.
-                results = new Uri[]{photoUri};
+                // With no data Uri the camera output at photoUri is returned; a cancelled
+                // chooser returns null.
+                results = resultCode == RESULT_OK && photoUri != null ? new Uri[]{photoUri} : null;
             } else {
                 String dataString = data.getDataString();
                 results = dataString == null ? null : new Uri[]{Uri.parse(dataString)};
             }
-            // Throws if the callback is already null, such as when the result arrives after the
-            // activity was recreated.
-            fileCallback.onReceiveValue(results);
+            // The callback is null when the result arrives after the activity was recreated.
+            if (fileCallback != null) {
+                fileCallback.onReceiveValue(results);
+            }
             fileCallback = null;
             clearFileCallback();
         }

@@ -123,6 +123,7 @@ public class VisitShopActivity extends BaseActivity{
                 public void onDenied() {
                     DialogUtils.dismissHint();
                     ToastUtils.showResId(R.string.permission_sdcard_hint);
+                    cancelFileChooser();
                 }
             });
             permission.request();
@@ -155,16 +156,18 @@ public class VisitShopActivity extends BaseActivity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 22) {
-            // 没有返回数据时, 回传拍照保存的图片
+            // 没有返回数据时, 回传拍照保存的图片; 取消时回传null
             Uri[] values;
             Uri uri = data != null && resultCode == RESULT_OK ? data.getData() : null;
             if (uri != null) {
                 String str = data.getDataString();
                 values = str != null ? new Uri[]{Uri.parse(str)} : null;
             } else {
-                values = new Uri[]{photoUri};
+                values = resultCode == RESULT_OK && photoUri != null ? new Uri[]{photoUri} : null;
             }
-            fileCallback.onReceiveValue(values);
+            if (fileCallback != null) {
+                fileCallback.onReceiveValue(values);
+            }
             fileCallback = null;
             cancelFileChooser();
         }
