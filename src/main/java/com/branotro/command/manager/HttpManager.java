@@ -491,6 +491,10 @@ public class HttpManager implements UnloadListener {
 
                     try {
                         httpResponse = gson.fromJson(data, type);
+                        if (httpResponse == null) {
+                            // An empty body parses to null and is treated as unreadable.
+                            httpResponse = buildJsonErrorResponse();
+                        }
                     } catch (JsonSyntaxException jsonSyntaxException) {
                         BaseDataResponse<T> errorResponse = buildJsonErrorResponse();
                         afterRequest(cb, errorResponse, true);
@@ -677,6 +681,11 @@ public class HttpManager implements UnloadListener {
                     try
                     {
                         httpResponse = gson.fromJson(data, type);
+                        if (httpResponse == null)
+                        {
+                            // An empty body parses to null and is treated as unreadable.
+                            httpResponse = buildJsonErrorResponse();
+                        }
                     }
                     catch (JsonSyntaxException jsonSyntaxException)
                     {

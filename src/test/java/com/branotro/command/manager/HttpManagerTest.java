@@ -37,6 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 
@@ -145,20 +148,21 @@ public class HttpManagerTest {
     }
 
     @Test
-    public void serverErrorBecomes47AndUnreadableReplyBecomes48() {
-        HttpManager.getInstance().requestPost(UrlUtils.API_HOST + "command/app/update/url/get", new BadVersionParams(),
-                screen.get(), new OnHttpCallback<VersionInfoBean>() {
-                    @Override
-                    public void onSuccess(BaseDataResponse<VersionInfoBean> response) {
-                        succeeded = true;
-                    }
+    public void serverErrorBecomes47AndUnreadableReplyBecomes48() throws Exception {
+        OnHttpCallback<VersionInfoBean> versionCallback = new OnHttpCallback<VersionInfoBean>() {
+            @Override
+            public void onSuccess(BaseDataResponse<VersionInfoBean> response) {
+                succeeded = true;
+            }
 
-                    @Override
-                    public boolean onError(BaseDataResponse<VersionInfoBean> response) {
-                        result = response;
-                        return false;
-                    }
-                });
+            @Override
+            public boolean onError(BaseDataResponse<VersionInfoBean> response) {
+                result = response;
+                return false;
+            }
+        };
+        HttpManager.getInstance().requestPost(UrlUtils.API_HOST + "command/app/update/url/get", new BadVersionParams(),
+                screen.get(), versionCallback);
         Backend.await(() -> result != null);
         assertEquals(47, result.code);
         assertEquals(screen.get().getString(R.string.hint_http_error_server), lastToastText());
@@ -181,5 +185,20 @@ public class HttpManagerTest {
         assertFalse(succeeded);
         assertEquals(48, result.code);
         assertEquals(screen.get().getString(R.string.hint_http_error_json), lastToastText());
+
+        // A success status with an empty body is unreadable too.
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        result = null;
+        HttpManager.getInstance().requestPost("http://127.0.0.1:" + empty.getAddress().getPort() + "/", new BadVersionParams(),
+                screen.get(), versionCallback);
+        Backend.await(() -> result != null);
+        empty.stop(0);
+        assertFalse(succeeded);
+        assertEquals(48, result.code);
     }
 }

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -324,12 +326,17 @@ public class WebBridgeTest {
                 {R.id.img_assign, AssignRoutesWebActivity_.class, null},
                 {R.id.img_filter, TripRecordSearchWebActivity_.class, "filter"},
         };
+        Intent search = null;
         for (Object[] row : rows) {
             screen.findViewById((Integer) row[0]).performClick();
             Intent intent = nextStarted(screen).intent;
             assertEquals(((Class<?>) row[1]).getName(), intent.getComponent().getClassName());
             assertEquals(row[2], intent.getStringExtra("type"));
+            search = search == null ? intent : search;
         }
+        // The search screen opens with the keyboard shown.
+        Activity searching = open(TripRecordSearchWebActivity_.class, search);
+        assertTrue(shadowOf((InputMethodManager) searching.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         screen.findViewById(R.id.img_back).performClick();
         assertTrue(screen.isFinishing());
     }

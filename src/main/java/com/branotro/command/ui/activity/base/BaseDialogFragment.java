@@ -164,6 +164,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
             });
         }
         View view = inflater.inflate(getLayoutId(), container, false);
+        // Views cached from an earlier layout of this dialog are not the new ones.
+        viewCache.clear();
         applyViewAttributes(view);
         return view;
     }

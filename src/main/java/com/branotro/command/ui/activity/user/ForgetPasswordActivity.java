@@ -264,6 +264,8 @@ public class ForgetPasswordActivity extends BaseActivity {
      * UI is touched only through runOnUiThread.
      */
     private void startCountdown() {
+        // A running countdown is stopped first, so a new request starts one full minute.
+        resetCountdown();
         tvCountdown.setEnabled(false);
         countdownTimer = new Timer();
         countdownTask = new TimerTask() {
@@ -311,9 +313,9 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        // Stops the timer only when leaving for good, so a background trip keeps the countdown
-        // running.
-        if (isFinishing()) {
+        // Stops the timer only when leaving for good or being recreated, so a background trip
+        // keeps the countdown running.
+        if (isFinishing() || isChangingConfigurations()) {
             resetCountdown();
         }
         super.onStop();

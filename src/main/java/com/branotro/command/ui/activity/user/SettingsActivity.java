@@ -142,16 +142,10 @@ public class SettingsActivity extends BaseActivity {
 
                             @Override
                             public boolean onError(BaseDataResponse<Object> rawResponse) {
-                                // A failed request is still reported as submitted, after a short delay
+                                // A failed request is not submitted: the user stays logged in and
+                                // the default handling shows the failure.
                                 ToastUtils.cancelToast();
-                                // Shows the same message and logs out as on success after a delay
-                                // of 4, after cancelling any toast from the failure.
-                                KpApplication.getInstance().runOnUiThreadDelay(()->{
-                                    LoadDialogControl.getInstance().dismissDialog();
-                                    ToastUtils.showShort("注销账户提交成功\n7天指挥台将在7个工作日内，对您的注销账户申请进行审校");
-                                    KpApplication.getInstance().onLogout(OnLogoutListener.LogoutType.USER_DRIVING);
-                                    finish();
-                                },4);
+                                LoadDialogControl.getInstance().dismissDialog();
 
                                 return false;
                             }

@@ -55,8 +55,8 @@ public class LoadDialogControl extends BaseDialogControl {
                 // cleared.
                 try {
                     dialog.dismiss();
-                    dialog = null;
                 } catch (Exception e) {}
+                dialog = null;
             }
         }
         if (dialog == null) {
@@ -70,11 +70,11 @@ public class LoadDialogControl extends BaseDialogControl {
 
     public void dismissDialog() {
         Dialog dialog = this.dialog;
-        // A dialog that is not showing is left in the field, so a later call can still reuse it.
+        // A dialog that is not showing is dropped too, so a later call makes a new one.
         if (dialog != null && dialog.isShowing()) {
             this.dialog.cancel();
-            this.dialog = null;
         }
+        this.dialog = null;
     }
 
     @Override

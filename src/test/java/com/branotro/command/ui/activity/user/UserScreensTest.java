@@ -10,7 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,7 +33,9 @@ import com.branotro.command.manager.HttpManager;
 import com.branotro.command.store.UserSession;
 import com.branotro.command.ui.activity.MainActivity_;
 import com.branotro.command.ui.activity.WelcomeActivity_;
+import com.branotro.command.ui.activity.base.ActivityHost;
 import com.branotro.command.ui.dialog.permission.PrivacyWebDialog;
+import com.branotro.command.ui.view.dialog.LoadDialogControl;
 import com.branotro.command.ui.view.dialog.widget.NormalDialog;
 import com.branotro.command.ui.view.dialog.widget.custom.NormalAppDialog;
 
@@ -44,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The login area's jobs, each from the app's start (WelcomeActivity_) against the backend stand-in.
@@ -116,6 +124,10 @@ public class UserScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     private static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
@@ -156,7 +168,13 @@ public class UserScreensTest {
 
         LoginActivity_ again = open(launch());
         Backend.await(() -> privacyDialog(again) != null);
-        privacyDialog(again).getView().findViewById(R.id.tv_sure).performClick();
+        // Shown again, the dialog's buttons act on its new views.
+        PrivacyWebDialog shown = privacyDialog(again);
+        View first = shown.getView();
+        shown.dismiss();
+        shown.showDialog(again);
+        Backend.await(() -> shown.getView() != null && shown.getView() != first);
+        shown.getView().findViewById(R.id.tv_sure).performClick();
         assertTrue(UserSession.isAgreed());
         LoginActivity_ third = open(launch());
         Backend.await(() -> true);
@@ -230,6 +248,13 @@ public class UserScreensTest {
         Backend.await(() -> Backend.smsCode(mobile) != null && countdown.getText().toString().matches("\\d+s后重新获取"));
         // The ticking text does not give the button back before the minute is up.
         assertFalse(countdown.isEnabled());
+        // Typing a picture code does; a second request that fails leaves no countdown running.
+        type(forget, R.id.edit_graphic_code, "0000");
+        countdown.performClick();
+        Backend.await(() -> "获取验证码".equals(countdown.getText().toString()));
+        long later = System.currentTimeMillis() + 1500;
+        Backend.await(() -> System.currentTimeMillis() > later);
+        assertEquals("获取验证码", countdown.getText().toString());
 
         String sms = Backend.smsCode(mobile);
         type(forget, R.id.edit_verification_code, "000000".equals(sms) ? "111111" : "000000");
@@ -278,6 +303,18 @@ public class UserScreensTest {
         Backend.await(() -> dialog() instanceof NormalAppDialog);
         dialog().dismiss();
 
+        // Without a network the cancelling fails: the user is told so and stays logged in.
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        settings.findViewById(R.id.op_cancel_account).performClick();
+        dialog().findViewById(R.id.tv_dialog_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(app().getString(R.string.hint_http_error_network), text(dialog(), R.id.tv_dialog_content));
+        assertFalse(settings.isFinishing());
+        dialog().findViewById(R.id.tv_dialog_left).performClick();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
         settings.findViewById(R.id.op_cancel_account).performClick();
         dialog().findViewById(R.id.tv_dialog_right).performClick();
         Backend.await(() -> toast() != null && toast().startsWith("注销账户提交成功"));
@@ -296,5 +333,18 @@ public class UserScreensTest {
         Backend.await(() -> dialog() instanceof NormalDialog);
         dialog().findViewById(R.id.tv_dialog_left).performClick();
         assertEquals(LoginActivity_.class.getName(), screen(started()));
+    }
+
+    /** A loading dialog the user closed on one screen is not brought back: the next screen shows its own. */
+    @Test
+    public void test8_loadingDialogShowsOnTheScreenThatAsks() {
+        Activity first = Robolectric.buildActivity(ActivityHost.class).setup().get();
+        LoadDialogControl.getInstance().showLoadDialog(first, "请求中...", true);
+        Dialog closed = dialog();
+        closed.cancel();
+        Activity next = Robolectric.buildActivity(ActivityHost.class).setup().get();
+        LoadDialogControl.getInstance().showLoadDialog(next, "正在登录中...");
+        assertFalse(closed.isShowing());
+        assertEquals("正在登录中...", text(dialog(), R.id.tv_loading_content));
     }
 }
