@@ -13,7 +13,7 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.o.a_2;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -26,18 +26,18 @@ final class DecodeHandler extends Handler {
 
     /**
      * decodeMode bit for QR codes; 768 (0x300) asks for one-dimensional codes (0x100) and QR codes.
-     * Only the QR reader is in the app.
+     * Only QR codes are read.
      */
     private static final int QRCODE_MODE = 0x200;
 
     private final BaseCaptureActivity activity;
-    private final a_2 qrCodeReader;
+    private final QRCodeReader qrCodeReader;
     private final Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
 
     DecodeHandler(Looper looper, BaseCaptureActivity activity, int decodeMode) {
         super(looper);
         this.activity = activity;
-        this.qrCodeReader = (decodeMode & QRCODE_MODE) != 0 ? new a_2() : null;
+        this.qrCodeReader = (decodeMode & QRCODE_MODE) != 0 ? new QRCodeReader() : null;
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
     }
 
