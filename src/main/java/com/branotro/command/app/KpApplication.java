@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
 
+import cn.finalteam.toolsfinal.CrashHandler;
+
 import com.branotro.command.R;
 import com.branotro.command.listener.AppListener;
 import com.branotro.command.listener.CallbackListener;
@@ -89,9 +91,9 @@ public class KpApplication extends Application {
     }
 
     private void initToolsLibrary() {
-        cn.finalteam.toolsfinal.a_2 tools = cn.finalteam.toolsfinal.a_2.d();
-        tools.f(this);
-        tools.h(false);
+        CrashHandler tools = CrashHandler.getInstance();
+        tools.init(this);
+        tools.setCrashSave(false);
     }
 
     /**

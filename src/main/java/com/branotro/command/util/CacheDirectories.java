@@ -2,8 +2,8 @@ package com.branotro.command.util;
 
 import android.app.Application;
 
-import cn.finalteam.toolsfinal.b_2;
-import cn.finalteam.toolsfinal.d.a_2;
+import cn.finalteam.toolsfinal.StorageUtils;
+import cn.finalteam.toolsfinal.io.FileUtils;
 
 import java.io.File;
 
@@ -19,25 +19,25 @@ public class CacheDirectories {
     }
 
     private File getExternalRoot() {
-        return b_2.a(this.app, true, "kp");
+        return StorageUtils.getCacheDirectory(this.app, true, "kp");
     }
 
     private File getInternalRoot() {
-        return b_2.d(this.app, "kp");
+        return StorageUtils.getInternalCacheDirectory(this.app, "kp");
     }
 
     /**
-     * The directory is passed to a_2.b on every call before the File is returned.
+     * The directory is passed to FileUtils.mkdirs on every call before the File is returned.
      */
     private File getExternalDir(String dirName) {
         File dir = new File(getExternalRoot(), dirName);
-        a_2.b(dir);
+        FileUtils.mkdirs(dir);
         return dir;
     }
 
     private File getInternalDir(String dirName) {
         File dir = new File(getInternalRoot(), dirName);
-        a_2.b(dir);
+        FileUtils.mkdirs(dir);
         return dir;
     }
 

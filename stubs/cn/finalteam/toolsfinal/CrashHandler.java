@@ -1,7 +1,7 @@
-// Stand-in for ToolsFinal's crash handler (cn.finalteam:toolsfinal, served by no registry), under the
-// obfuscated names the app calls: d() = the single instance, f(Context) = install as the default uncaught
-// exception handler, h(boolean) = whether crashes are also written to a log file. A crash is always passed
-// on to the handler that was installed before.
+// Stand-in for ToolsFinal's crash handler (cn.finalteam:toolsfinal, served by no registry): getInstance() = the
+// single instance, init(Context) = install as the default uncaught exception handler, setCrashSave(boolean) =
+// whether crashes are also written to a log file. A crash is always passed on to the handler that was installed
+// before.
 package cn.finalteam.toolsfinal;
 
 import android.content.Context;
@@ -11,19 +11,19 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 
-public class a_2 implements Thread.UncaughtExceptionHandler {
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    private static final a_2 instance = new a_2();
+    private static final CrashHandler instance = new CrashHandler();
 
     private Context context;
     private Thread.UncaughtExceptionHandler previous;
     private boolean crashSave;
 
-    public static a_2 d() {
+    public static CrashHandler getInstance() {
         return instance;
     }
 
-    public a_2 f(Context context) {
+    public CrashHandler init(Context context) {
         this.context = context.getApplicationContext();
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
             previous = Thread.getDefaultUncaughtExceptionHandler();
@@ -32,7 +32,7 @@ public class a_2 implements Thread.UncaughtExceptionHandler {
         return this;
     }
 
-    public a_2 h(boolean crashSave) {
+    public CrashHandler setCrashSave(boolean crashSave) {
         this.crashSave = crashSave;
         return this;
     }
