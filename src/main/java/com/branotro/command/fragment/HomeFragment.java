@@ -21,22 +21,22 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class HomeFragment extends IndexWebFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static Builder builder() {
         return new Builder();
     }
 
-    private void init(Bundle bundle) {
+    private void init_(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
+    public void onViewChanged(HasViews hasViews) {
         // Views are looked up in contentView; internalFindViewById returns null until onCreateView has set it.
-        webView = (KpWebView) finder.internalFindViewById(R.id.web_data_index);
-        progressBar = (ProgressBar) finder.internalFindViewById(R.id.progressbar);
-        Button button = (Button) finder.internalFindViewById(R.id.btn_ai);
+        webView = hasViews.internalFindViewById(R.id.web_data_index);
+        progressBar = hasViews.internalFindViewById(R.id.progressbar);
+        Button button = hasViews.internalFindViewById(R.id.btn_ai);
         aiButton = button;
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
@@ -58,11 +58,11 @@ public final class HomeFragment extends IndexWebFragment implements HasViews, On
 
     @Override
     public void onCreate(Bundle bundle) {
-        // register with this fragment's notifier during creation, then restore the previous one
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
-        init(bundle);
+        // register with this fragment's onViewChangedNotifier_ during creation, then restore the previous one
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(previous);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class HomeFragment extends IndexWebFragment implements HasViews, On
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Binding runs after the view exists, so internalFindViewById can locate the views.
-        notifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**

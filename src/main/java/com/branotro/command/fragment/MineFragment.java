@@ -19,21 +19,21 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class MineFragment extends MineBaseFragment implements HasViews, OnViewChangedListener {
     private View contentView;
-    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static Builder builder() {
         return new Builder();
     }
 
-    private void init(Bundle bundle) {
+    private void init_(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
+    public void onViewChanged(HasViews hasViews) {
         // Views are looked up in contentView; internalFindViewById returns null until onCreateView has set it.
-        nickNameView = (TextView) finder.internalFindViewById(R.id.tv_name);
-        View view = finder.internalFindViewById(R.id.op_setting);
+        nickNameView = hasViews.internalFindViewById(R.id.tv_name);
+        View view = hasViews.internalFindViewById(R.id.op_setting);
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -54,11 +54,11 @@ public final class MineFragment extends MineBaseFragment implements HasViews, On
 
     @Override
     public void onCreate(Bundle bundle) {
-        // register with this fragment's notifier during creation, then restore the previous one
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
-        init(bundle);
+        // register with this fragment's onViewChangedNotifier_ during creation, then restore the previous one
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(bundle);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier(previous);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class MineFragment extends MineBaseFragment implements HasViews, On
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Binding runs after the view exists, so internalFindViewById can locate the views.
-        notifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**

@@ -33,21 +33,21 @@ public final class AIActivity_
      * Notifier owned by this instance; it is the one that fires onViewChanged after each
      * setContentView.
      */
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    private void injectFields(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         // Registers with whatever notifier is current, which onCreate has just swapped to
-        // bindingState.
+        // onViewChangedNotifier_.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(HasViews holder) {
+    public void onViewChanged(HasViews hasViews) {
         // Views are looked up only after setContentView, so these fields are null earlier in
         // onCreate.
-        webView = ((KpWebView) holder.internalFindViewById(R.id.web));
-        progressBar = ((ProgressBar) holder.internalFindViewById(R.id.progressbar));
-        titleBar = ((TitleBar) holder.internalFindViewById(R.id.title_bar));
+        webView = hasViews.internalFindViewById(R.id.web);
+        progressBar = hasViews.internalFindViewById(R.id.progressbar);
+        titleBar = hasViews.internalFindViewById(R.id.title_bar);
 
         // Runs after all three fields are assigned, so loadChatPage may use them.
         loadChatPage();
@@ -62,10 +62,10 @@ public final class AIActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Swap in this notifier so registration lands here; the previous one is restored after
         // super.onCreate.
-        final OnViewChangedNotifier originalState = OnViewChangedNotifier.replaceNotifier(bindingState);
-        injectFields(savedInstanceState);
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(originalState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Layout is set after super.onCreate, so the base class must not touch the view fields
         // inside its own onCreate.
         setContentView(R.layout.activity_web);
@@ -76,19 +76,19 @@ public final class AIActivity_
         super.setContentView(layoutResID);
         // Every overload notifies, so a later setContentView rebinds the fields and runs loadChatPage
         // again.
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static AIActivity_.IntentBuilder_ intent(Context context) {

@@ -32,20 +32,20 @@ public final class CaptureActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final OnViewChangedNotifier originalState = OnViewChangedNotifier.replaceNotifier(bindingState);
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before super.onCreate, so addressJson is already set when the base class
         // runs.
-        injectFields(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(originalState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_capture);
     }
 
-    private void injectFields(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
@@ -66,24 +66,24 @@ public final class CaptureActivity_
     }
 
     @Override
-    public void onViewChanged(HasViews holder) {
+    public void onViewChanged(HasViews hasViews) {
         // These two views are only looked up locally and are not kept in fields.
-        TitleBar contentHeader = ((TitleBar) holder.internalFindViewById(R.id.title_bar));
-        TextView captureMaskView = ((TextView) holder.internalFindViewById(R.id.capture_mask_text));
-        this.surfaceView = ((SurfaceView) holder.internalFindViewById(R.id.capture_preview));
-        this.contentLayout = ((RelativeLayout) holder.internalFindViewById(R.id.capture_container));
-        this.scanFrameView = ((RelativeLayout) holder.internalFindViewById(R.id.capture_crop_view));
-        this.scanLine = ((ImageView) holder.internalFindViewById(R.id.capture_scan_line));
-        this.photoView = ((ImageView) holder.internalFindViewById(R.id.img_group_photo));
-        this.addressView = ((TextView) holder.internalFindViewById(R.id.text_location));
-        this.shopInfoLayout = ((LinearLayout) holder.internalFindViewById(R.id.lin_shop_info));
-        this.shopLogoView = ((ImageView) holder.internalFindViewById(R.id.img_shop_logo));
-        this.shopNameView = ((TextView) holder.internalFindViewById(R.id.text_shop_name));
-        this.submitButton = ((TextView) holder.internalFindViewById(R.id.text_submit));
+        TitleBar contentHeader = hasViews.internalFindViewById(R.id.title_bar);
+        TextView captureMaskView = hasViews.internalFindViewById(R.id.capture_mask_text);
+        this.surfaceView = hasViews.internalFindViewById(R.id.capture_preview);
+        this.contentLayout = hasViews.internalFindViewById(R.id.capture_container);
+        this.scanFrameView = hasViews.internalFindViewById(R.id.capture_crop_view);
+        this.scanLine = hasViews.internalFindViewById(R.id.capture_scan_line);
+        this.photoView = hasViews.internalFindViewById(R.id.img_group_photo);
+        this.addressView = hasViews.internalFindViewById(R.id.text_location);
+        this.shopInfoLayout = hasViews.internalFindViewById(R.id.lin_shop_info);
+        this.shopLogoView = hasViews.internalFindViewById(R.id.img_shop_logo);
+        this.shopNameView = hasViews.internalFindViewById(R.id.text_shop_name);
+        this.submitButton = hasViews.internalFindViewById(R.id.text_submit);
         {
             // Listeners attach only when the view exists in the layout, so a missing id silently
             // means no handler.
-            View view = holder.internalFindViewById(R.id.capture_flashlight);
+            View view = hasViews.internalFindViewById(R.id.capture_flashlight);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -133,19 +133,19 @@ public final class CaptureActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Rebinds fields and runs initData again on each call.
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static CaptureActivity_.IntentBuilder_ intent(Context context) {

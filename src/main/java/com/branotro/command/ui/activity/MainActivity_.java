@@ -30,31 +30,31 @@ public final class MainActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final OnViewChangedNotifier originalState = OnViewChangedNotifier.replaceNotifier(bindingState);
-        // Registration must happen while bindingState is the current notifier.
-        injectFields(savedInstanceState);
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        // Registration must happen while onViewChangedNotifier_ is the current notifier.
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(originalState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // View fields are null until this call returns.
         setContentView(R.layout.activity_main);
     }
 
-    private void injectFields(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(HasViews holder) {
-        this.tabLayout = ((CommonTabLayout) holder.internalFindViewById(R.id.tl_main_indicator));
-        this.viewPager = ((ViewPager) holder.internalFindViewById(R.id.vp_main_page));
-        this.titleBar = ((TitleBar) holder.internalFindViewById(R.id.title_bar));
-        this.zoneNameView = ((TextView) holder.internalFindViewById(R.id.text_business_name));
+    public void onViewChanged(HasViews hasViews) {
+        this.tabLayout = hasViews.internalFindViewById(R.id.tl_main_indicator);
+        this.viewPager = hasViews.internalFindViewById(R.id.vp_main_page);
+        this.titleBar = hasViews.internalFindViewById(R.id.title_bar);
+        this.zoneNameView = hasViews.internalFindViewById(R.id.text_business_name);
         // Header text views; zoneNameView also gets the click handler below.
-        this.nameView = ((TextView) holder.internalFindViewById(R.id.text_date));
+        this.nameView = hasViews.internalFindViewById(R.id.text_date);
         {
             TextView view = this.zoneNameView;
             if (view!= null) {
@@ -85,19 +85,19 @@ public final class MainActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each setContentView call rebinds the fields and repeats initView.
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static MainActivity_.IntentBuilder_ intent(Context context) {

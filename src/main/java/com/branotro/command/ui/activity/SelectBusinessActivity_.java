@@ -28,19 +28,19 @@ public final class SelectBusinessActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final OnViewChangedNotifier originalState = OnViewChangedNotifier.replaceNotifier(bindingState);
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // The "from" extra is read here, before super.onCreate runs.
-        injectFields(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(originalState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_select_business);
     }
 
-    private void injectFields(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
@@ -56,12 +56,12 @@ public final class SelectBusinessActivity_
     }
 
     @Override
-    public void onViewChanged(HasViews holder) {
-        this.refreshView = ((PullToRefreshRecyclerView) holder.internalFindViewById(R.id.swipe_refresh_layout));
-        this.searchInput = ((EditText) holder.internalFindViewById(R.id.edit_zone_name));
+    public void onViewChanged(HasViews hasViews) {
+        this.refreshView = hasViews.internalFindViewById(R.id.swipe_refresh_layout);
+        this.searchInput = hasViews.internalFindViewById(R.id.edit_zone_name);
         {
             // The search icon is not kept in a field; only its listener is attached.
-            View view = holder.internalFindViewById(R.id.img_search);
+            View view = hasViews.internalFindViewById(R.id.img_search);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -98,19 +98,19 @@ public final class SelectBusinessActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Triggers a rebind and a fresh initEmptyView.
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static SelectBusinessActivity_.IntentBuilder_ intent(Context context) {

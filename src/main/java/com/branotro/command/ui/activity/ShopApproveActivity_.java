@@ -30,28 +30,28 @@ public final class ShopApproveActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final OnViewChangedNotifier originalState = OnViewChangedNotifier.replaceNotifier(bindingState);
-        // Register while bindingState is current, before super.onCreate.
-        injectFields(savedInstanceState);
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        // Register while onViewChangedNotifier_ is current, before super.onCreate.
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(originalState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Shares the web layout with the other web screens, so the ids must stay in it.
         setContentView(R.layout.activity_web);
     }
 
-    private void injectFields(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(HasViews holder) {
-        this.webView = ((KpWebView) holder.internalFindViewById(R.id.web));
-        this.progressBar = ((ProgressBar) holder.internalFindViewById(R.id.progressbar));
-        this.titleBar = ((TitleBar) holder.internalFindViewById(R.id.title_bar));
+    public void onViewChanged(HasViews hasViews) {
+        this.webView = hasViews.internalFindViewById(R.id.web);
+        this.progressBar = hasViews.internalFindViewById(R.id.progressbar);
+        this.titleBar = hasViews.internalFindViewById(R.id.title_bar);
 
         // Runs after all three fields are bound.
         initView();
@@ -66,19 +66,19 @@ public final class ShopApproveActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each call rebinds the fields and repeats initView.
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static ShopApproveActivity_.IntentBuilder_ intent(Context context) {

@@ -29,19 +29,19 @@ public final class WebActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final OnViewChangedNotifier originalState = OnViewChangedNotifier.replaceNotifier(bindingState);
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // documentType is set before super.onCreate runs.
-        injectFields(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(originalState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_web);
     }
 
-    private void injectFields(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
@@ -57,11 +57,11 @@ public final class WebActivity_
     }
 
     @Override
-    public void onViewChanged(HasViews holder) {
-        this.webView = ((KpWebView) holder.internalFindViewById(R.id.web));
+    public void onViewChanged(HasViews hasViews) {
+        this.webView = hasViews.internalFindViewById(R.id.web);
         // These fields are null until setContentView has run.
-        this.progressBar = ((ProgressBar) holder.internalFindViewById(R.id.progressbar));
-        this.titleBar = ((TitleBar) holder.internalFindViewById(R.id.title_bar));
+        this.progressBar = hasViews.internalFindViewById(R.id.progressbar);
+        this.titleBar = hasViews.internalFindViewById(R.id.title_bar);
 
         // Runs after the fields are bound.
         loadDocument();
@@ -83,19 +83,19 @@ public final class WebActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each call rebinds the fields and repeats loadDocument.
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static WebActivity_.IntentBuilder_ intent(Context context) {

@@ -24,7 +24,7 @@ import org.androidannotations.api.builder.PostActivityStarter;
  */
 public final class WelcomeActivity_ extends LaunchActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static WelcomeActivity_.IntentBuilder_ intent(Context context) {
         return new WelcomeActivity_.IntentBuilder_(context);
@@ -34,7 +34,7 @@ public final class WelcomeActivity_ extends LaunchActivity implements HasViews, 
         return new WelcomeActivity_.IntentBuilder_(supportFragment);
     }
 
-    private void injectExtras(Bundle bundle) {
+    private void init_(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -50,12 +50,12 @@ public final class WelcomeActivity_ extends LaunchActivity implements HasViews, 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // annotationHelper is current only while extras are injected and super.onCreate runs. The
+        // onViewChangedNotifier_ is current only while extras are injected and super.onCreate runs. The
         // previous state is then put back, so this activity does not stay registered afterwards.
-        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(annotationHelper);
-        injectExtras(savedInstanceState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set after the state is restored. setContentView calls notifyViewChanged,
         // which reaches onViewChanged and so setupViews.
         setContentView(R.layout.activity_welcome);
@@ -64,19 +64,19 @@ public final class WelcomeActivity_ extends LaunchActivity implements HasViews, 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        annotationHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        annotationHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        annotationHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<WelcomeActivity_.IntentBuilder_> {

@@ -35,7 +35,7 @@ public final class ChangePasswordActivity_
      * Holds this activity's view-changed listeners, so binding only runs when this activity's
      * content view is set.
      */
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * Returns a builder for an intent aimed at this class; it is started through that builder.
@@ -54,19 +54,19 @@ public final class ChangePasswordActivity_
 
     /**
      * Registers this activity with whichever notifier is current; onCreate makes sure that is
-     * bindingState.
+     * onViewChangedNotifier_.
      */
-    private void injectDependencies(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(HasViews viewFinder) {
-        oldPassword = ((EditText) viewFinder.internalFindViewById(R.id.edit_old_password));
-        newPassword = ((EditText) viewFinder.internalFindViewById(R.id.edit_new_password));
-        confirmPassword = ((EditText) viewFinder.internalFindViewById(R.id.edit_again_new_password));
-        sureView = ((AppCompatTextView) viewFinder.internalFindViewById(R.id.tv_sure));
-        pwdHintView = ((AppCompatTextView) viewFinder.internalFindViewById(R.id.text_pwd_hint));
+    public void onViewChanged(HasViews hasViews) {
+        oldPassword = hasViews.internalFindViewById(R.id.edit_old_password);
+        newPassword = hasViews.internalFindViewById(R.id.edit_new_password);
+        confirmPassword = hasViews.internalFindViewById(R.id.edit_again_new_password);
+        sureView = hasViews.internalFindViewById(R.id.tv_sure);
+        pwdHintView = hasViews.internalFindViewById(R.id.text_pwd_hint);
         {
             View view = sureView;
             if (view!= null) {
@@ -85,7 +85,7 @@ public final class ChangePasswordActivity_
         {
             // Fields are assigned above, but the watcher targets are looked up again by id; the
             // same id resolves to the same view.
-            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_old_password));
+            TextView textView = hasViews.internalFindViewById(R.id.edit_old_password);
             if (textView!= null) {
                 textView.addTextChangedListener(new TextWatcher() {
 
@@ -110,7 +110,7 @@ public final class ChangePasswordActivity_
             }
         }
         {
-            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_new_password));
+            TextView textView = hasViews.internalFindViewById(R.id.edit_new_password);
             if (textView!= null) {
                 textView.addTextChangedListener(new TextWatcher() {
 
@@ -133,7 +133,7 @@ public final class ChangePasswordActivity_
             }
         }
         {
-            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_again_new_password));
+            TextView textView = hasViews.internalFindViewById(R.id.edit_again_new_password);
             if (textView!= null) {
                 textView.addTextChangedListener(new TextWatcher() {
 
@@ -161,17 +161,17 @@ public final class ChangePasswordActivity_
 
     @Override
     public<T extends View> T internalFindViewById(int id) {
-        return ((T)findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // bindingState must be the current notifier while the listener registers; the old one is
+        // onViewChangedNotifier_ must be the current notifier while the listener registers; the old one is
         // restored after super.onCreate.
-        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(bindingState);
-        injectDependencies(savedInstanceState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Inflating the layout here triggers onViewChanged through the override below.
         setContentView(R.layout.activity_change_password);
     }
@@ -181,19 +181,19 @@ public final class ChangePasswordActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload re-binds, so swapping the content view refreshes the
         // fields too.
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**

@@ -36,7 +36,7 @@ public final class ForgetPasswordActivity_
      * Notifier owned by this activity; onCreate installs it as current so that only this
      * activity's listener is registered with it.
      */
-    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static IntentBuilder_ intent(Context context) {
         return new IntentBuilder_(context);
@@ -47,26 +47,26 @@ public final class ForgetPasswordActivity_
     }
 
     /**
-     * Must run while viewInjector is the current notifier, which onCreate arranges before calling
+     * Must run while onViewChangedNotifier_ is the current notifier, which onCreate arranges before calling
      * it.
      */
-    private void injectDependencies(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(HasViews viewFinder) {
-        etAccount = ((EditText) viewFinder.internalFindViewById(R.id.edit_account));
-        etPhone = ((EditText) viewFinder.internalFindViewById(R.id.edit_mobile));
-        etSmsCode = ((EditText) viewFinder.internalFindViewById(R.id.edit_verification_code));
-        etNewPassword = ((EditText) viewFinder.internalFindViewById(R.id.edit_new_password));
-        etConfirmPassword = ((EditText) viewFinder.internalFindViewById(R.id.edit_confirm_new_password));
-        tvCountdown = ((AppCompatTextView) viewFinder.internalFindViewById(R.id.tv_countdown));
-        tvSure = ((AppCompatTextView) viewFinder.internalFindViewById(R.id.tv_sure));
-        tvError = ((AppCompatTextView) viewFinder.internalFindViewById(R.id.text_pwd_hint));
-        tvGetGraphicCode = ((TextView) viewFinder.internalFindViewById(R.id.text_get_graphic));
-        etGraphicCode = ((EditText) viewFinder.internalFindViewById(R.id.edit_graphic_code));
-        imgGraphicCode = ((ImageView) viewFinder.internalFindViewById(R.id.img_graphic));
+    public void onViewChanged(HasViews hasViews) {
+        etAccount = hasViews.internalFindViewById(R.id.edit_account);
+        etPhone = hasViews.internalFindViewById(R.id.edit_mobile);
+        etSmsCode = hasViews.internalFindViewById(R.id.edit_verification_code);
+        etNewPassword = hasViews.internalFindViewById(R.id.edit_new_password);
+        etConfirmPassword = hasViews.internalFindViewById(R.id.edit_confirm_new_password);
+        tvCountdown = hasViews.internalFindViewById(R.id.tv_countdown);
+        tvSure = hasViews.internalFindViewById(R.id.tv_sure);
+        tvError = hasViews.internalFindViewById(R.id.text_pwd_hint);
+        tvGetGraphicCode = hasViews.internalFindViewById(R.id.text_get_graphic);
+        etGraphicCode = hasViews.internalFindViewById(R.id.edit_graphic_code);
+        imgGraphicCode = hasViews.internalFindViewById(R.id.img_graphic);
         {
             View view = tvCountdown;
             if (view!= null) {
@@ -133,7 +133,7 @@ public final class ForgetPasswordActivity_
         {
             // Each watcher below calls updateButtonState on every change, keeping the button state
             // in step with all inputs.
-            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_account));
+            TextView textView = hasViews.internalFindViewById(R.id.edit_account);
             if (textView!= null) {
                 textView.addTextChangedListener(new TextWatcher() {
 
@@ -156,7 +156,7 @@ public final class ForgetPasswordActivity_
             }
         }
         {
-            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_mobile));
+            TextView textView = hasViews.internalFindViewById(R.id.edit_mobile);
             if (textView!= null) {
                 textView.addTextChangedListener(new TextWatcher() {
 
@@ -179,7 +179,7 @@ public final class ForgetPasswordActivity_
             }
         }
         {
-            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_verification_code));
+            TextView textView = hasViews.internalFindViewById(R.id.edit_verification_code);
             if (textView!= null) {
                 textView.addTextChangedListener(new TextWatcher() {
 
@@ -202,7 +202,7 @@ public final class ForgetPasswordActivity_
             }
         }
         {
-            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_new_password));
+            TextView textView = hasViews.internalFindViewById(R.id.edit_new_password);
             if (textView!= null) {
                 textView.addTextChangedListener(new TextWatcher() {
 
@@ -225,7 +225,7 @@ public final class ForgetPasswordActivity_
             }
         }
         {
-            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_confirm_new_password));
+            TextView textView = hasViews.internalFindViewById(R.id.edit_confirm_new_password);
             if (textView!= null) {
                 textView.addTextChangedListener(new TextWatcher() {
 
@@ -248,7 +248,7 @@ public final class ForgetPasswordActivity_
             }
         }
         {
-            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_graphic_code));
+            TextView textView = hasViews.internalFindViewById(R.id.edit_graphic_code);
             if (textView!= null) {
                 textView.addTextChangedListener(new TextWatcher() {
 
@@ -277,15 +277,15 @@ public final class ForgetPasswordActivity_
 
     @Override
     public<T extends View> T internalFindViewById(int id) {
-        return ((T)findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(viewInjector);
-        injectDependencies(savedInstanceState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This call leads to onViewChanged through the setContentView override.
         setContentView(R.layout.activity_forget_password);
     }
@@ -295,19 +295,19 @@ public final class ForgetPasswordActivity_
         super.setContentView(layoutResID);
         // Each overload notifies after super, because lookups only work once the new hierarchy is
         // attached.
-        viewInjector.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        viewInjector.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**

@@ -34,7 +34,7 @@ public final class LoginActivity_
     /**
      * Per-instance notifier, swapped in during onCreate so registration targets this activity.
      */
-    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static IntentBuilder_ intent(Context context) {
         return new IntentBuilder_(context);
@@ -44,20 +44,20 @@ public final class LoginActivity_
         return new IntentBuilder_(supportFragment);
     }
 
-    private void injectDependencies(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(HasViews viewFinder) {
-        etPhone = ((EditText) viewFinder.internalFindViewById(R.id.edit_account));
-        etPassword = ((EditText) viewFinder.internalFindViewById(R.id.edit_pwd));
-        btnLogin = ((TextView) viewFinder.internalFindViewById(R.id.tv_login));
-        View view = viewFinder.internalFindViewById(R.id.tv_forget_password);
-        View view0 = viewFinder.internalFindViewById(R.id.text_beian);
-        View view1 = viewFinder.internalFindViewById(R.id.text_user);
-        View view2 = viewFinder.internalFindViewById(R.id.text_privacy);
-        CompoundButton compoundButton = ((CompoundButton) viewFinder.internalFindViewById(R.id.cb_login));
+    public void onViewChanged(HasViews hasViews) {
+        etPhone = hasViews.internalFindViewById(R.id.edit_account);
+        etPassword = hasViews.internalFindViewById(R.id.edit_pwd);
+        btnLogin = hasViews.internalFindViewById(R.id.tv_login);
+        View view = hasViews.internalFindViewById(R.id.tv_forget_password);
+        View view0 = hasViews.internalFindViewById(R.id.text_beian);
+        View view1 = hasViews.internalFindViewById(R.id.text_user);
+        View view2 = hasViews.internalFindViewById(R.id.text_privacy);
+        CompoundButton compoundButton = hasViews.internalFindViewById(R.id.cb_login);
         {
             // Login button, forget-password, filing text, user terms and privacy links all go to
             // onClick3, which switches on the clicked view.
@@ -139,7 +139,7 @@ public final class LoginActivity_
         {
             // Edits to either field call refreshLoginState, so the login button follows the
             // current input.
-            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_account));
+            TextView textView = hasViews.internalFindViewById(R.id.edit_account);
             if (textView!= null) {
                 textView.addTextChangedListener(new TextWatcher() {
 
@@ -162,7 +162,7 @@ public final class LoginActivity_
             }
         }
         {
-            TextView textView = ((TextView) viewFinder.internalFindViewById(R.id.edit_pwd));
+            TextView textView = hasViews.internalFindViewById(R.id.edit_pwd);
             if (textView!= null) {
                 textView.addTextChangedListener(new TextWatcher() {
 
@@ -190,34 +190,34 @@ public final class LoginActivity_
 
     @Override
     public<T extends View> T internalFindViewById(int id) {
-        return ((T)findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(viewInjector);
-        injectDependencies(savedInstanceState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_login);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        viewInjector.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**

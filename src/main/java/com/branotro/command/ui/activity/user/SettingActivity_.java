@@ -30,7 +30,7 @@ public final class SettingActivity_
     /**
      * Notifier that collects this activity's binding listener during onCreate.
      */
-    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static IntentBuilder_ intent(Context context) {
         return new IntentBuilder_(context);
@@ -40,18 +40,18 @@ public final class SettingActivity_
         return new IntentBuilder_(supportFragment);
     }
 
-    private void injectDependencies(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(HasViews viewFinder) {
-        versionBar = ((OptionBar) viewFinder.internalFindViewById(R.id.op_current_version));
-        View view = viewFinder.internalFindViewById(R.id.text_logout);
-        View view0 = viewFinder.internalFindViewById(R.id.ob_change_password);
-        View view1 = viewFinder.internalFindViewById(R.id.op_user);
-        View view2 = viewFinder.internalFindViewById(R.id.op_privacy);
-        View view3 = viewFinder.internalFindViewById(R.id.op_cancel_account);
+    public void onViewChanged(HasViews hasViews) {
+        versionBar = hasViews.internalFindViewById(R.id.op_current_version);
+        View view = hasViews.internalFindViewById(R.id.text_logout);
+        View view0 = hasViews.internalFindViewById(R.id.ob_change_password);
+        View view1 = hasViews.internalFindViewById(R.id.op_user);
+        View view2 = hasViews.internalFindViewById(R.id.op_privacy);
+        View view3 = hasViews.internalFindViewById(R.id.op_cancel_account);
         if (view!= null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -135,34 +135,34 @@ public final class SettingActivity_
 
     @Override
     public<T extends View> T internalFindViewById(int id) {
-        return ((T)findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(viewInjector);
-        injectDependencies(savedInstanceState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_setting);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewInjector.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        viewInjector.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**

@@ -29,10 +29,10 @@ public final class BillListWebActivity_ extends com.branotro.command.ui.activity
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The static notifier is swapped in so restoreState registers this activity with this
+    // The static notifier is swapped in so init_ registers this activity with this
     // instance's notifier; the previous one is put back after super.onCreate.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-    restoreState(savedInstanceState);
+    init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Setting the layout fires onViewChanged, so view binding and page setup run here, after
@@ -60,7 +60,7 @@ public final class BillListWebActivity_ extends com.branotro.command.ui.activity
     onViewChangedNotifier_.notifyViewChanged(this);
   }
 
-  private void restoreState(Bundle savedInstanceState) {
+  private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
@@ -68,9 +68,9 @@ public final class BillListWebActivity_ extends com.branotro.command.ui.activity
   public void onViewChanged(HasViews hasViews) {
     // Lookups return null if the layout lacks these ids, and the later calls on webView or
     // titleBar would then throw.
-    webView = ((KpWebView) hasViews.internalFindViewById(R.id.web));
-    progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressbar));
-    titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.title_bar));
+    webView = hasViews.internalFindViewById(R.id.web);
+    progressBar = hasViews.internalFindViewById(R.id.progressbar);
+    titleBar = hasViews.internalFindViewById(R.id.title_bar);
     // Runs only after every field is assigned, because the camera check uses webView and titleBar.
     checkCameraPermission();
   }

@@ -28,10 +28,10 @@ public final class CommonWebActivity_ extends com.branotro.command.ui.activity.w
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // Swapping the static notifier ensures restoreState registers with this instance's notifier,
+    // Swapping the static notifier ensures init_ registers with this instance's notifier,
     // not whichever one was active before.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-    restoreState(savedInstanceState);
+    init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Inflating the layout here triggers onViewChanged and therefore setupPage, only after
@@ -59,16 +59,16 @@ public final class CommonWebActivity_ extends com.branotro.command.ui.activity.w
     onViewChangedNotifier_.notifyViewChanged(this);
   }
 
-  private void restoreState(Bundle savedInstanceState) {
+  private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
   public void onViewChanged(HasViews hasViews) {
     // A missing id leaves the field null, and setupPage would then fail on its first call.
-    webView = ((KpWebView) hasViews.internalFindViewById(R.id.web));
-    progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressbar));
-    titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.title_bar));
+    webView = hasViews.internalFindViewById(R.id.web);
+    progressBar = hasViews.internalFindViewById(R.id.progressbar);
+    titleBar = hasViews.internalFindViewById(R.id.title_bar);
     // Must follow all three assignments, since setupPage reads webView, titleBar and progressBar.
     setupPage();
   }

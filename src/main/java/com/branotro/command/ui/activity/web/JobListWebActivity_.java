@@ -28,10 +28,10 @@ public final class JobListWebActivity_ extends SalaryAdjustWebActivity implement
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The notifier swap makes restoreState's registration land on this instance; the old notifier
+    // The notifier swap makes init_'s registration land on this instance; the old notifier
     // is restored right after.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-    restoreState(savedInstanceState);
+    init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // The layout is set after super.onCreate, and that call fires onViewChanged, which runs
@@ -59,7 +59,7 @@ public final class JobListWebActivity_ extends SalaryAdjustWebActivity implement
     onViewChangedNotifier_.notifyViewChanged(this);
   }
 
-  private void restoreState(Bundle savedInstanceState) {
+  private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
@@ -67,9 +67,9 @@ public final class JobListWebActivity_ extends SalaryAdjustWebActivity implement
   public void onViewChanged(HasViews hasViews) {
     // These casts assume the layout's ids hold these view types; a mismatch throws
     // ClassCastException.
-    webView = ((KpWebView) hasViews.internalFindViewById(R.id.web));
-    progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressbar));
-    titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.title_bar));
+    webView = hasViews.internalFindViewById(R.id.web);
+    progressBar = hasViews.internalFindViewById(R.id.progressbar);
+    titleBar = hasViews.internalFindViewById(R.id.title_bar);
     // Called last because the page setup dereferences the bound views.
     setupPage();
   }

@@ -30,13 +30,13 @@ public final class VirtualAddWebActivity_ extends OperateFrameWebActivity implem
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // Swapping the static notifier makes restoreState register with this instance; the previous
+    // Swapping the static notifier makes init_ register with this instance; the previous
     // notifier is restored afterwards.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-    restoreState(savedInstanceState);
+    init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
-    // Extras are read in restoreState before this point, so setupPage builds its URL from them.
+    // Extras are read in init_ before this point, so setupPage builds its URL from them.
     setContentView(R.layout.activity_virtual_add_web);
   }
 
@@ -66,7 +66,7 @@ public final class VirtualAddWebActivity_ extends OperateFrameWebActivity implem
     readIntentExtras();
   }
 
-  private void restoreState(Bundle savedInstanceState) {
+  private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Extras are read before super.onCreate, so the fields are set before any view or page setup.
     readIntentExtras();
@@ -88,11 +88,11 @@ public final class VirtualAddWebActivity_ extends OperateFrameWebActivity implem
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    webView = ((KpWebView) hasViews.internalFindViewById(R.id.web));
-    progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressbar));
+    webView = hasViews.internalFindViewById(R.id.web);
+    progressBar = hasViews.internalFindViewById(R.id.progressbar);
     // The title bar must be a TitleRightBar because setupPage installs a right click listener on
     // it.
-    titleBar = ((TitleRightBar) hasViews.internalFindViewById(R.id.title_bar));
+    titleBar = hasViews.internalFindViewById(R.id.title_bar);
     // Must run after the extras and views are set, since the URL uses the id and type.
     setupPage();
   }

@@ -28,10 +28,10 @@ public final class VirtualSettingWebActivity_ extends FrameWebActivity implement
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // The static notifier swap makes the registration in restoreState reach this instance's
+    // The static notifier swap makes the registration in init_ reach this instance's
     // notifier.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-    restoreState(savedInstanceState);
+    init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Setting the layout after super.onCreate fires onViewChanged and then setUpViews.
@@ -57,16 +57,16 @@ public final class VirtualSettingWebActivity_ extends FrameWebActivity implement
     onViewChangedNotifier_.notifyViewChanged(this);
   }
 
-  private void restoreState(Bundle savedInstanceState) {
+  private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
   public void onViewChanged(HasViews hasViews) {
     // Missing ids leave null fields that setUpViews would dereference.
-    webView = ((KpWebView) hasViews.internalFindViewById(R.id.web));
-    progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressbar));
-    titleBar = ((TitleRightBar) hasViews.internalFindViewById(R.id.title_bar));
+    webView = hasViews.internalFindViewById(R.id.web);
+    progressBar = hasViews.internalFindViewById(R.id.progressbar);
+    titleBar = hasViews.internalFindViewById(R.id.title_bar);
     // Called only after all views are assigned.
     setUpViews();
   }

@@ -31,25 +31,25 @@ public final class AdvEffectActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's binding state is current while the superclass is created
-        OnViewChangedNotifier rootState = OnViewChangedNotifier.replaceNotifier(bindingState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before super.onCreate and before any layout is set, so params is already
         // filled when onViewChanged() calls setUpViews() and the page URL is built.
-        restoreState(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         // The previous binding state is put back before setContentView, which binds through this
-        // instance's own bindingState field.
-        OnViewChangedNotifier.replaceNotifier(rootState);
+        // instance's own onViewChangedNotifier_ field.
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers onViewChanged(), which runs setUpViews() and loads the page, so this
         // must stay after the extras are read.
         setContentView(R.layout.activity_adv_effect_web);
     }
 
-    private void restoreState(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
@@ -59,19 +59,19 @@ public final class AdvEffectActivity_
         super.setContentView(layoutResID);
         // Every setContentView overload rebinds, so views are reassigned whichever form a caller
         // uses.
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -88,24 +88,24 @@ public final class AdvEffectActivity_
             // A missing key leaves params unchanged rather than clearing it; a present key whose
             // value is null sets it to null.
             if (extras_.containsKey("params")) {
-                this.params = ((String) extras_.getString("params"));
+                this.params = extras_.getString("params");
             }
         }
     }
 
     @Override
-    public void onViewChanged(HasViews viewFinder) {
+    public void onViewChanged(HasViews hasViews) {
         // The layout must contain these three ids; the setUpViews() call below uses titleBar,
         // webView and progressBar.
-        this.titleBar = ((TitleRightBar) viewFinder.internalFindViewById(R.id.title_bar));
-        this.webView = ((KpWebView) viewFinder.internalFindViewById(R.id.web));
-        this.progressBar = ((ProgressBar) viewFinder.internalFindViewById(R.id.progressbar));
+        this.titleBar = hasViews.internalFindViewById(R.id.title_bar);
+        this.webView = hasViews.internalFindViewById(R.id.web);
+        this.progressBar = hasViews.internalFindViewById(R.id.progressbar);
         setUpViews();
     }
 
     @Override
     public <T extends View> T internalFindViewById(int viewId) {
-        return ((T) findViewById(viewId));
+        return findViewById(viewId);
     }
 
     public static AdvEffectActivity_.IntentBuilder_ intent(Context context) {
@@ -123,11 +123,11 @@ public final class AdvEffectActivity_
         private Fragment fragment_;
 
         public IntentBuilder_(Context context) {
-            super(context, AdvEffectActivity_ .class);
+            super(context, AdvEffectActivity_.class);
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getActivity(), AdvEffectActivity_ .class);
+            super(fragment.getActivity(), AdvEffectActivity_.class);
             fragment_ = fragment;
         }
 
@@ -152,7 +152,7 @@ public final class AdvEffectActivity_
 
         public AdvEffectActivity_.IntentBuilder_ params(String params) {
             // Stored under "params", the key readIntentExtras looks up.
-            return ((AdvEffectActivity_.IntentBuilder_) super.extra("params", params));
+            return super.extra("params", params);
         }
 
     }

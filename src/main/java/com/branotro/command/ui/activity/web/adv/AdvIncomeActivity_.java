@@ -30,25 +30,25 @@ public final class AdvIncomeActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's binding state is current while the superclass is created
-        OnViewChangedNotifier rootState = OnViewChangedNotifier.replaceNotifier(bindingState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before super.onCreate and before the layout is set, so params is filled
         // when onViewChanged() calls setUpViews() and builds the URL.
-        restoreState(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         // The previous binding state is put back before setContentView, which binds through this
         // instance's own field.
-        OnViewChangedNotifier.replaceNotifier(rootState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers onViewChanged() and the page load, so this must come after the extras
         // are read.
         setContentView(R.layout.activity_adv_income_web);
     }
 
-    private void restoreState(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
@@ -56,19 +56,19 @@ public final class AdvIncomeActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -84,23 +84,23 @@ public final class AdvIncomeActivity_
             // A missing key leaves params unchanged; a present key with a null value sets it to
             // null.
             if (extras_.containsKey("params")) {
-                this.params = ((String) extras_.getString("params"));
+                this.params = extras_.getString("params");
             }
         }
     }
 
     @Override
-    public void onViewChanged(HasViews viewFinder) {
+    public void onViewChanged(HasViews hasViews) {
         // This layout has no title bar, and none is bound; only the web view and progress bar are
         // needed.
-        this.webView = ((KpWebView) viewFinder.internalFindViewById(R.id.web));
-        this.progressBar = ((ProgressBar) viewFinder.internalFindViewById(R.id.progressbar));
+        this.webView = hasViews.internalFindViewById(R.id.web);
+        this.progressBar = hasViews.internalFindViewById(R.id.progressbar);
         setUpViews();
     }
 
     @Override
     public <T extends View> T internalFindViewById(int viewId) {
-        return ((T) findViewById(viewId));
+        return findViewById(viewId);
     }
 
     public static AdvIncomeActivity_.IntentBuilder_ intent(Context context) {
@@ -118,11 +118,11 @@ public final class AdvIncomeActivity_
         private Fragment fragment_;
 
         public IntentBuilder_(Context context) {
-            super(context, AdvIncomeActivity_ .class);
+            super(context, AdvIncomeActivity_.class);
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getActivity(), AdvIncomeActivity_ .class);
+            super(fragment.getActivity(), AdvIncomeActivity_.class);
             fragment_ = fragment;
         }
 
@@ -145,7 +145,7 @@ public final class AdvIncomeActivity_
         }
 
         public AdvIncomeActivity_.IntentBuilder_ params(String params) {
-            return ((AdvIncomeActivity_.IntentBuilder_) super.extra("params", params));
+            return super.extra("params", params);
         }
 
     }

@@ -31,25 +31,25 @@ public final class AdvScheduleSubActivity_
     implements HasViews, OnViewChangedListener
 {
 
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // this activity's binding state is current while the superclass is created
-        OnViewChangedNotifier rootState = OnViewChangedNotifier.replaceNotifier(bindingState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Both extras are read before super.onCreate and before the layout is set, because
         // setUpViews() uses type for the title and both values for the URL.
-        restoreState(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         // The previous binding state is put back before setContentView, which binds through this
         // instance's own field.
-        OnViewChangedNotifier.replaceNotifier(rootState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers onViewChanged(), the title change and the page load, so this must
         // come after the extras are read.
         setContentView(R.layout.activity_adv_schedule_sub_web);
     }
 
-    private void restoreState(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
@@ -57,19 +57,19 @@ public final class AdvScheduleSubActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -83,29 +83,29 @@ public final class AdvScheduleSubActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("params")) {
-                this.params = ((String) extras_.getString("params"));
+                this.params = extras_.getString("params");
             }
             // A missing "type" key keeps the previous value; if it stays null or empty, the
             // default title is kept.
             if (extras_.containsKey("type")) {
-                this.type = ((String) extras_.getString("type"));
+                this.type = extras_.getString("type");
             }
         }
     }
 
     @Override
-    public void onViewChanged(HasViews viewFinder) {
+    public void onViewChanged(HasViews hasViews) {
         // Here title_bar is a plain TitleBar, with no right-hand action, matching the field type
         // in ScheduleSubWebActivity.
-        this.titleBar = ((TitleBar) viewFinder.internalFindViewById(R.id.title_bar));
-        this.webView = ((KpWebView) viewFinder.internalFindViewById(R.id.web));
-        this.progressBar = ((ProgressBar) viewFinder.internalFindViewById(R.id.progressbar));
+        this.titleBar = hasViews.internalFindViewById(R.id.title_bar);
+        this.webView = hasViews.internalFindViewById(R.id.web);
+        this.progressBar = hasViews.internalFindViewById(R.id.progressbar);
         setUpViews();
     }
 
     @Override
     public <T extends View> T internalFindViewById(int viewId) {
-        return ((T) findViewById(viewId));
+        return findViewById(viewId);
     }
 
     public static AdvScheduleSubActivity_.IntentBuilder_ intent(Context context) {
@@ -123,11 +123,11 @@ public final class AdvScheduleSubActivity_
         private Fragment fragment_;
 
         public IntentBuilder_(Context context) {
-            super(context, AdvScheduleSubActivity_ .class);
+            super(context, AdvScheduleSubActivity_.class);
         }
 
         public IntentBuilder_(Fragment fragment) {
-            super(fragment.getActivity(), AdvScheduleSubActivity_ .class);
+            super(fragment.getActivity(), AdvScheduleSubActivity_.class);
             fragment_ = fragment;
         }
 
@@ -150,7 +150,7 @@ public final class AdvScheduleSubActivity_
         }
 
         public AdvScheduleSubActivity_.IntentBuilder_ params(String params) {
-            return ((AdvScheduleSubActivity_.IntentBuilder_) super.extra("params", params));
+            return super.extra("params", params);
         }
 
         /**
@@ -158,7 +158,7 @@ public final class AdvScheduleSubActivity_
          * to the page as "type".
          */
         public AdvScheduleSubActivity_.IntentBuilder_ type(String type) {
-            return ((AdvScheduleSubActivity_.IntentBuilder_) super.extra("type", type));
+            return super.extra("type", type);
         }
 
     }

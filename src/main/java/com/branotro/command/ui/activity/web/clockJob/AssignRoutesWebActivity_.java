@@ -25,9 +25,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class AssignRoutesWebActivity_ extends AssignRoutesWebActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    private void initBinding(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -48,41 +48,41 @@ public final class AssignRoutesWebActivity_ extends AssignRoutesWebActivity impl
     }
 
     @Override
-    public void onViewChanged(HasViews bindingProvider) {
-        webView = ((KpWebView) bindingProvider.internalFindViewById(R.id.web));
-        progressBar = ((ProgressBar) bindingProvider.internalFindViewById(R.id.progressbar));
+    public void onViewChanged(HasViews hasViews) {
+        webView = hasViews.internalFindViewById(R.id.web);
+        progressBar = hasViews.internalFindViewById(R.id.progressbar);
         initViews();
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(bindingState);
-        initBinding(savedInstanceState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_assign_routes_web);
     }
 

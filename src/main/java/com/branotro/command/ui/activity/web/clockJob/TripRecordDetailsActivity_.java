@@ -26,13 +26,13 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class TripRecordDetailsActivity_ extends TripRecordDetailsActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * Extras are read before super.onCreate, so params is set before any base-class code or view
      * setup runs.
      */
-    private void initBinding(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
@@ -46,41 +46,41 @@ public final class TripRecordDetailsActivity_ extends TripRecordDetailsActivity 
     }
 
     @Override
-    public void onViewChanged(HasViews bindingProvider) {
-        webView = ((KpWebView) bindingProvider.internalFindViewById(R.id.web));
-        progressBar = ((ProgressBar) bindingProvider.internalFindViewById(R.id.progressbar));
+    public void onViewChanged(HasViews hasViews) {
+        webView = hasViews.internalFindViewById(R.id.web);
+        progressBar = hasViews.internalFindViewById(R.id.progressbar);
         initViews();
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(bindingState);
-        initBinding(savedInstanceState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_trip_record_details_web);
     }
 
@@ -96,7 +96,7 @@ public final class TripRecordDetailsActivity_ extends TripRecordDetailsActivity 
             // params is only assigned when the key is present. With no extras, the field keeps its
             // default.
             if (extras_.containsKey("params")) {
-                params = ((java.lang.String) extras_.getString("params"));
+                params = extras_.getString("params");
             }
         }
     }
@@ -133,8 +133,8 @@ public final class TripRecordDetailsActivity_ extends TripRecordDetailsActivity 
         /**
          * Puts the "params" extra under the same key that readExtras reads.
          */
-        public TripRecordDetailsActivity_.IntentBuilder_ params(java.lang.String params) {
-            return ((TripRecordDetailsActivity_.IntentBuilder_) super.extra("params", params));
+        public TripRecordDetailsActivity_.IntentBuilder_ params(String params) {
+            return super.extra("params", params);
         }
 
     }

@@ -27,12 +27,12 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class TripRecordSearchWebActivity_ extends TripRecordSearchWebActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     /**
      * type and name are read before super.onCreate, so setupViews can act on them later.
      */
-    private void initBinding(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
@@ -46,12 +46,12 @@ public final class TripRecordSearchWebActivity_ extends TripRecordSearchWebActiv
     }
 
     @Override
-    public void onViewChanged(HasViews bindingProvider) {
-        searchEdit = ((EditText) bindingProvider.internalFindViewById(R.id.edit_search));
-        webView = ((KpWebView) bindingProvider.internalFindViewById(R.id.web));
-        progressBar = ((ProgressBar) bindingProvider.internalFindViewById(R.id.progressbar));
-        View view = bindingProvider.internalFindViewById(R.id.img_back);
-        View view_ = bindingProvider.internalFindViewById(R.id.img_filter);
+    public void onViewChanged(HasViews hasViews) {
+        searchEdit = hasViews.internalFindViewById(R.id.edit_search);
+        webView = hasViews.internalFindViewById(R.id.web);
+        progressBar = hasViews.internalFindViewById(R.id.progressbar);
+        View view = hasViews.internalFindViewById(R.id.img_back);
+        View view_ = hasViews.internalFindViewById(R.id.img_filter);
         if (view!= null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -81,33 +81,33 @@ public final class TripRecordSearchWebActivity_ extends TripRecordSearchWebActiv
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(bindingState);
-        initBinding(savedInstanceState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_trip_record_search_web);
     }
 
@@ -123,10 +123,10 @@ public final class TripRecordSearchWebActivity_ extends TripRecordSearchWebActiv
             // Each key is checked on its own, so either extra may be missing without affecting the
             // other.
             if (extras_.containsKey("type")) {
-                type = ((java.lang.String) extras_.getString("type"));
+                type = extras_.getString("type");
             }
             if (extras_.containsKey("name")) {
-                name = ((java.lang.String) extras_.getString("name"));
+                name = extras_.getString("name");
             }
         }
     }
@@ -163,15 +163,15 @@ public final class TripRecordSearchWebActivity_ extends TripRecordSearchWebActiv
         /**
          * Puts the "type" extra under the key that readExtras reads.
          */
-        public TripRecordSearchWebActivity_.IntentBuilder_ type(java.lang.String type) {
-            return ((TripRecordSearchWebActivity_.IntentBuilder_) super.extra("type", type));
+        public TripRecordSearchWebActivity_.IntentBuilder_ type(String type) {
+            return super.extra("type", type);
         }
 
         /**
          * Puts the "name" extra under the key that readExtras reads.
          */
-        public TripRecordSearchWebActivity_.IntentBuilder_ name(java.lang.String name) {
-            return ((TripRecordSearchWebActivity_.IntentBuilder_) super.extra("name", name));
+        public TripRecordSearchWebActivity_.IntentBuilder_ name(String name) {
+            return super.extra("name", name);
         }
 
     }

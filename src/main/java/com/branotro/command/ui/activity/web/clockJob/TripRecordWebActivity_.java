@@ -24,9 +24,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class TripRecordWebActivity_ extends TripRecordWebActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    private void initBinding(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -39,13 +39,13 @@ public final class TripRecordWebActivity_ extends TripRecordWebActivity implemen
     }
 
     @Override
-    public void onViewChanged(HasViews bindingProvider) {
-        webView = ((KpWebView) bindingProvider.internalFindViewById(R.id.web));
-        progressBar = ((ProgressBar) bindingProvider.internalFindViewById(R.id.progressbar));
-        View view = bindingProvider.internalFindViewById(R.id.img_back);
-        View view_ = bindingProvider.internalFindViewById(R.id.img_search_edit);
-        View view1 = bindingProvider.internalFindViewById(R.id.img_assign);
-        View view2 = bindingProvider.internalFindViewById(R.id.img_filter);
+    public void onViewChanged(HasViews hasViews) {
+        webView = hasViews.internalFindViewById(R.id.web);
+        progressBar = hasViews.internalFindViewById(R.id.progressbar);
+        View view = hasViews.internalFindViewById(R.id.img_back);
+        View view_ = hasViews.internalFindViewById(R.id.img_search_edit);
+        View view1 = hasViews.internalFindViewById(R.id.img_assign);
+        View view2 = hasViews.internalFindViewById(R.id.img_filter);
         if (view!= null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -97,33 +97,33 @@ public final class TripRecordWebActivity_ extends TripRecordWebActivity implemen
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(bindingState);
-        initBinding(savedInstanceState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_trip_record_web);
     }
 

@@ -26,9 +26,9 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  */
 public final class TripUserWebActivity_ extends RiderDeliveryWebActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier bindingState = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-    private void initBinding(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
@@ -41,42 +41,42 @@ public final class TripUserWebActivity_ extends RiderDeliveryWebActivity impleme
     }
 
     @Override
-    public void onViewChanged(HasViews bindingProvider) {
-        titleRightBar = ((TitleRightBar) bindingProvider.internalFindViewById(R.id.title_bar));
-        webView = ((KpWebView) bindingProvider.internalFindViewById(R.id.web));
-        progressBar = ((ProgressBar) bindingProvider.internalFindViewById(R.id.progressbar));
+    public void onViewChanged(HasViews hasViews) {
+        titleRightBar = hasViews.internalFindViewById(R.id.title_bar);
+        webView = hasViews.internalFindViewById(R.id.web);
+        progressBar = hasViews.internalFindViewById(R.id.progressbar);
         initViews();
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        bindingState.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(bindingState);
-        initBinding(savedInstanceState);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_trip_user_web);
     }
 

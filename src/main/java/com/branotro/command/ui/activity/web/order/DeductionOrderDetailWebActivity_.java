@@ -28,7 +28,7 @@ import org.androidannotations.api.builder.PostActivityStarter;
 public final class DeductionOrderDetailWebActivity_ extends DeductionOrderDetailBaseWebActivity
         implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static DeductionOrderDetailWebActivity_.IntentBuilder_ intent(Context context) {
         return new DeductionOrderDetailWebActivity_.IntentBuilder_(context);
@@ -42,10 +42,10 @@ public final class DeductionOrderDetailWebActivity_ extends DeductionOrderDetail
     public void onCreate(Bundle savedInstanceState) {
         // This instance is installed as the binding notifier for the duration of the parent
         // onCreate, then the previous one is restored so nested activities do not share it.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before the parent onCreate so params is already set when the page URL is
         // built.
-        initActivity(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers onViewChanged, which binds the views and starts the page
@@ -53,7 +53,7 @@ public final class DeductionOrderDetailWebActivity_ extends DeductionOrderDetail
         setContentView(R.layout.activity_common_web);
     }
 
-    private void initActivity(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readParams();
     }
@@ -63,19 +63,19 @@ public final class DeductionOrderDetailWebActivity_ extends DeductionOrderDetail
         super.setContentView(layoutResID);
         // Every setContentView overload notifies listeners so the view fields are rebound to the
         // new layout.
-        viewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -103,9 +103,9 @@ public final class DeductionOrderDetailWebActivity_ extends DeductionOrderDetail
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        webView = ((KpWebView) hasViews.internalFindViewById(R.id.web));
-        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressbar));
-        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.title_bar));
+        webView = hasViews.internalFindViewById(R.id.web);
+        progressBar = hasViews.internalFindViewById(R.id.progressbar);
+        titleBar = hasViews.internalFindViewById(R.id.title_bar);
         // initViews runs only after all three views are assigned, since it uses them immediately.
         initViews();
     }

@@ -27,7 +27,7 @@ import org.androidannotations.api.builder.PostActivityStarter;
  */
 public final class OrderDetailWebActivity_ extends OrderDetailBaseWebActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public static OrderDetailWebActivity_.IntentBuilder_ intent(Context context) {
         return new OrderDetailWebActivity_.IntentBuilder_(context);
@@ -41,10 +41,10 @@ public final class OrderDetailWebActivity_ extends OrderDetailBaseWebActivity im
     public void onCreate(Bundle savedInstanceState) {
         // This instance is installed as the binding notifier for the duration of the parent
         // onCreate, then the previous one is restored.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         // Extras are read before the parent onCreate so params is already set when the page URL is
         // built.
-        initActivity(savedInstanceState);
+        init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout triggers onViewChanged, which binds the views and starts the page
@@ -52,7 +52,7 @@ public final class OrderDetailWebActivity_ extends OrderDetailBaseWebActivity im
         setContentView(R.layout.activity_common_web);
     }
 
-    private void initActivity(Bundle savedInstanceState) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readParams();
     }
@@ -62,19 +62,19 @@ public final class OrderDetailWebActivity_ extends OrderDetailBaseWebActivity im
         super.setContentView(layoutResID);
         // Every setContentView overload notifies listeners so the view fields are rebound to the
         // new layout.
-        viewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewChangedNotifier.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -102,9 +102,9 @@ public final class OrderDetailWebActivity_ extends OrderDetailBaseWebActivity im
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        webView = ((KpWebView) hasViews.internalFindViewById(R.id.web));
-        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.progressbar));
-        titleBar = ((TitleBar) hasViews.internalFindViewById(R.id.title_bar));
+        webView = hasViews.internalFindViewById(R.id.web);
+        progressBar = hasViews.internalFindViewById(R.id.progressbar);
+        titleBar = hasViews.internalFindViewById(R.id.title_bar);
         // initViews runs only after all three views are assigned, since it uses them immediately.
         initViews();
     }

@@ -24,7 +24,7 @@ import org.androidannotations.api.builder.PostActivityStarter;
  */
 public final class RiderMonitorWebActivity_ extends RiderMonitorBaseActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 
     public static IntentBuilder_ intent(Context context) {
@@ -36,12 +36,12 @@ public final class RiderMonitorWebActivity_ extends RiderMonitorBaseActivity imp
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
+    public void onViewChanged(HasViews hasViews) {
         // Views are looked up by id only after the layout is set, so initViews runs with the
         // fields already filled.
-        this.webView = finder.internalFindViewById(R.id.web);
-        this.progressBar = finder.internalFindViewById(R.id.progressbar);
-        this.titleBar = finder.internalFindViewById(R.id.title_bar);
+        this.webView = hasViews.internalFindViewById(R.id.web);
+        this.progressBar = hasViews.internalFindViewById(R.id.progressbar);
+        this.titleBar = hasViews.internalFindViewById(R.id.title_bar);
         this.initViews();
     }
 
@@ -54,11 +54,11 @@ public final class RiderMonitorWebActivity_ extends RiderMonitorBaseActivity imp
     public void onCreate(Bundle saved) {
         // The helper is registered before super.onCreate and the previous one is restored after,
         // so callbacks during base creation reach this instance.
-        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        bindViewHelper(saved);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(saved);
         super.onCreate(saved);
-        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
-        // Setting the layout here triggers viewHelper.notifyViewChanged(this) through the override, which in turn
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Setting the layout here triggers onViewChangedNotifier_.notifyViewChanged(this) through the override, which in turn
         // leads to onViewChanged() and initViews.
         setContentView(R.layout.activity_common_web);
     }
@@ -66,22 +66,22 @@ public final class RiderMonitorWebActivity_ extends RiderMonitorBaseActivity imp
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    private void bindViewHelper(Bundle saved_) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

@@ -24,7 +24,7 @@ import org.androidannotations.api.builder.PostActivityStarter;
  */
 public final class RiderRecordWebActivity_ extends RiderRecordBaseActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 
     public static IntentBuilder_ intent(Context context) {
@@ -36,10 +36,10 @@ public final class RiderRecordWebActivity_ extends RiderRecordBaseActivity imple
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
-        this.webView = finder.internalFindViewById(R.id.web);
-        this.progressBar = finder.internalFindViewById(R.id.progressbar);
-        this.titleBar = finder.internalFindViewById(R.id.title_bar);
+    public void onViewChanged(HasViews hasViews) {
+        this.webView = hasViews.internalFindViewById(R.id.web);
+        this.progressBar = hasViews.internalFindViewById(R.id.progressbar);
+        this.titleBar = hasViews.internalFindViewById(R.id.title_bar);
         this.initViews();
     }
 
@@ -52,10 +52,10 @@ public final class RiderRecordWebActivity_ extends RiderRecordBaseActivity imple
     public void onCreate(Bundle saved) {
         // The helper is registered around super.onCreate so callbacks during base creation reach
         // this instance.
-        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        bindViewHelper(saved);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(saved);
         super.onCreate(saved);
-        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // userId is read before this call, because the layout callback ends in initViews, which
         // builds the page URL from it.
         setContentView(R.layout.activity_common_web);
@@ -64,22 +64,22 @@ public final class RiderRecordWebActivity_ extends RiderRecordBaseActivity imple
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    private void bindViewHelper(Bundle saved_) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Reading the extra here, before the layout is set, makes userId available to the first
         // page load.

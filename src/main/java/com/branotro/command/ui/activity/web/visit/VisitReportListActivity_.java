@@ -23,7 +23,7 @@ import org.androidannotations.api.builder.PostActivityStarter;
  */
 public final class VisitReportListActivity_ extends VisitReportListActivity implements HasViews, OnViewChangedListener {
 
-    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 
     public static IntentBuilder_ intent(Context context) {
@@ -35,10 +35,10 @@ public final class VisitReportListActivity_ extends VisitReportListActivity impl
     }
 
     @Override
-    public void onViewChanged(HasViews finder) {
-        this.webView = finder.internalFindViewById(R.id.web);
-        this.progressBar = finder.internalFindViewById(R.id.progressbar);
-        this.titleBar = finder.internalFindViewById(R.id.title_bar);
+    public void onViewChanged(HasViews hasViews) {
+        this.webView = hasViews.internalFindViewById(R.id.web);
+        this.progressBar = hasViews.internalFindViewById(R.id.progressbar);
+        this.titleBar = hasViews.internalFindViewById(R.id.title_bar);
         // initTitleBar runs only after the views are bound, so it can use them.
         this.initTitleBar();
     }
@@ -52,33 +52,33 @@ public final class VisitReportListActivity_ extends VisitReportListActivity impl
     public void onCreate(Bundle saved) {
         // The helper is registered around super.onCreate so callbacks during base creation reach
         // this instance.
-        OnViewChangedNotifier previousViewBinder = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        bindViewHelper(saved);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(saved);
         super.onCreate(saved);
-        OnViewChangedNotifier.replaceNotifier(previousViewBinder);
-        // Setting the layout triggers viewHelper.notifyViewChanged(this) through the override, which leads to onViewChanged().
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Setting the layout triggers onViewChangedNotifier_.notifyViewChanged(this) through the override, which leads to onViewChanged().
         setContentView(R.layout.activity_visit_report_list_web);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams lp) {
         super.setContentView(view, lp);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    private void bindViewHelper(Bundle saved_) {
+    private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
