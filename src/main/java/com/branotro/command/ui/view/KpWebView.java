@@ -32,6 +32,7 @@ import com.branotro.command.ui.activity.SelectBusinessActivity_;
 import com.branotro.command.ui.activity.ShopApproveActivity_;
 import com.branotro.command.ui.activity.ShopAuditDetailActivity;
 import com.branotro.command.ui.activity.ShopDetailsActivity_;
+import com.branotro.command.ui.activity.base.ActivityHost;
 import com.branotro.command.ui.activity.web.BillListWebActivity_;
 import com.branotro.command.ui.activity.web.CommonWebActivity_;
 import com.branotro.command.ui.activity.web.JobListWebActivity_;
@@ -747,7 +748,7 @@ public class KpWebView extends WebView {
             KpApplication.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    VisitLocationActivity_.intent(ActivityManager.getInstance().getTopActivity()).startForResult(104);
+                    VisitLocationActivity_.intent(ActivityManager.getInstance().getTopActivity()).startForResult(ActivityHost.VISIT_LOCATION_REQUEST_CODE);
                 }
             });
         }

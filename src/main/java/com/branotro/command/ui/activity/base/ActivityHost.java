@@ -15,7 +15,7 @@ import com.branotro.command.manager.ActivityManager;
 public class ActivityHost extends AppCompatActivity {
 
     /** 拜访定位页面的请求码 */
-    public static final int VISIT_LOCATION_RESULT_CODE = 104;
+    public static final int VISIT_LOCATION_REQUEST_CODE = 104;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

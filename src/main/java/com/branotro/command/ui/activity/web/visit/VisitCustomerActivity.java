@@ -173,7 +173,7 @@ public class VisitCustomerActivity extends BaseActivity {
         }
     }
 
-    @OnActivityResult(VISIT_LOCATION_RESULT_CODE)
+    @OnActivityResult(VISIT_LOCATION_REQUEST_CODE)
     void onSelectedAddress(Intent data) {
         if (data != null) {
             String address = data.getStringExtra("address");

@@ -82,9 +82,9 @@ public final class VisitShopActivity_ extends VisitShopActivity implements HasVi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 104 is handled; data is passed on as received, so it may be null when
+        // Only VISIT_LOCATION_REQUEST_CODE is handled; data is passed on as received, so it may be null when
         // the result was cancelled.
-        if (requestCode == 104) {
+        if (requestCode == VISIT_LOCATION_REQUEST_CODE) {
             this.onSelectedAddress(data);
         }
     }
