@@ -228,7 +228,7 @@ public class KpApplication extends Application {
             listener.onLowMemory();
         }
         super.onLowMemory();
-        ImageLoader.clearMemory2(this);
+        ImageLoader.clearMemory(this);
     }
 
     @Override
@@ -240,11 +240,11 @@ public class KpApplication extends Application {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // Level 20 is ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN, when the UI is no longer visible.
-        if (level == 20) {
-            ImageLoader.clearMemory2(this);
+        // The UI is no longer visible.
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
+            ImageLoader.clearMemory(this);
         }
-        ImageLoader.trimMemory2(this, level);
+        ImageLoader.trimMemory(this, level);
     }
 
     public <T extends ExtraListener> void removeUIListener(Class<T> cls, T listener) {

@@ -10,11 +10,11 @@ import com.branotro.command.R;
 
 public final class ImageLoader {
 
-    public static void clearMemory2(Context context) {
+    public static void clearMemory(Context context) {
         Glide.get(context).clearMemory();
     }
 
-    public static void trimMemory2(Context context, int level) {
+    public static void trimMemory(Context context, int level) {
         Glide.get(context).trimMemory(level);
     }
 

@@ -125,7 +125,7 @@ public class BaseCaptureActivity extends BaseActivity implements SurfaceHolder.C
     }
 
     private void showCameraWarning() {
-        AppDialogControl.getInstance().showCaremaWarnDialog(this, new OnBtnClick() {
+        AppDialogControl.getInstance().showCameraWarnDialog(this, new OnBtnClick() {
             @Override
             public void onBtnClick() {
                 finish();
@@ -161,7 +161,7 @@ public class BaseCaptureActivity extends BaseActivity implements SurfaceHolder.C
      * Opens the camera at most once. A call while it is already open is ignored, which covers
      * surfaceCreated arriving after onResume has already started it.
      */
-    private void initCamera2(SurfaceHolder surfaceHolder) {
+    private void initCamera(SurfaceHolder surfaceHolder) {
         if (surfaceHolder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
@@ -207,7 +207,7 @@ public class BaseCaptureActivity extends BaseActivity implements SurfaceHolder.C
         // Example: camera 1920x1080, content 1080x1800, frame 800x800 at y0 = 400. Then widthDiff
         // = 280, top = 260*1920/1800 = 277, height = 1080*1920/1800 = 1152, width = 1080. Views
         // must already be laid out. A zero content size throws ArithmeticException, which
-        // initCamera2 handles as a camera error.
+        // initCamera handles as a camera error.
         int scanTop = (scanFrameY0 - widthDiff / 2) * cameraWidth / contentHeight;
         int scanWidth = cameraHeight * contentWidth / contentWidth;
         int scanHeight = (scanFrameHeight + widthDiff) * cameraWidth / contentHeight;
@@ -363,7 +363,7 @@ public class BaseCaptureActivity extends BaseActivity implements SurfaceHolder.C
             inactivityTimer.onResume();
             if (hasSurface) {
                 SurfaceHolder surfaceHolder = surfaceView.getHolder();
-                initCamera2(surfaceHolder);
+                initCamera(surfaceHolder);
             } else {
                 SurfaceHolder surfaceHolder = surfaceView.getHolder();
                 surfaceHolder.addCallback(this);
@@ -393,7 +393,7 @@ public class BaseCaptureActivity extends BaseActivity implements SurfaceHolder.C
         // hasSurface.
         if (!hasSurface) {
             hasSurface = true;
-            initCamera2(holder);
+            initCamera(holder);
         }
     }
 

@@ -70,7 +70,7 @@ public class BaseMainActivity extends BaseActivity implements OnTabSelectListene
     /**
      * Runs once per activity. A non-null versionModel marks the check as started.
      */
-    private void checkVersion3() {
+    private void checkVersion() {
         if (versionModel != null) {
             return;
         }
@@ -145,7 +145,7 @@ public class BaseMainActivity extends BaseActivity implements OnTabSelectListene
         });
         // With three titles the limit is 2, so every page stays alive whichever page is shown.
         viewPager.setOffscreenPageLimit(indicatorTitles.length - 1);
-        checkVersion3();
+        checkVersion();
     }
 
     /**

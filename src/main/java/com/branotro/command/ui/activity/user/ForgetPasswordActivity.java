@@ -207,7 +207,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     @Click({R.id.tv_sure, R.id.tv_countdown, R.id.img_graphic, R.id.text_get_graphic})
-    void onClick2(View v) {
+    void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_sure:
                 resetPassword();

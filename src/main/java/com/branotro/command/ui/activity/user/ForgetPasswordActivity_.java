@@ -70,14 +70,14 @@ public final class ForgetPasswordActivity_
         {
             View view = tvCountdown;
             if (view!= null) {
-                // Countdown, confirm, graphic-code link and graphic image all share onClick2,
+                // Countdown, confirm, graphic-code link and graphic image all share onClick,
                 // which tells them apart by the view it receives.
                 view.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public void onClick(View view) {
-                        ForgetPasswordActivity_.this.onClick2(view);
+                        ForgetPasswordActivity_.this.onClick(view);
                     }
 
                 }
@@ -92,7 +92,7 @@ public final class ForgetPasswordActivity_
 
                     @Override
                     public void onClick(View view) {
-                        ForgetPasswordActivity_.this.onClick2(view);
+                        ForgetPasswordActivity_.this.onClick(view);
                     }
 
                 }
@@ -107,7 +107,7 @@ public final class ForgetPasswordActivity_
 
                     @Override
                     public void onClick(View view) {
-                        ForgetPasswordActivity_.this.onClick2(view);
+                        ForgetPasswordActivity_.this.onClick(view);
                     }
 
                 }
@@ -123,7 +123,7 @@ public final class ForgetPasswordActivity_
 
                     @Override
                     public void onClick(View view) {
-                        ForgetPasswordActivity_.this.onClick2(view);
+                        ForgetPasswordActivity_.this.onClick(view);
                     }
 
                 }

@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @Click({R.id.tv_login, R.id.tv_forget_password, R.id.text_privacy, R.id.text_user, R.id.text_beian})
-    void onClick3(View v) {
+    void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_login:
                 String account = InputUtils.getTrimmedText(etPhone);

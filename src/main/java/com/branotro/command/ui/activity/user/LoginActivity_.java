@@ -60,7 +60,7 @@ public final class LoginActivity_
         CompoundButton compoundButton = hasViews.internalFindViewById(R.id.cb_login);
         {
             // Login button, forget-password, filing text, user terms and privacy links all go to
-            // onClick3, which switches on the clicked view.
+            // onClick, which switches on the clicked view.
             View view3 = btnLogin;
             if (view3!= null) {
                 view3.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +68,7 @@ public final class LoginActivity_
 
                     @Override
                     public void onClick(View view) {
-                        LoginActivity_.this.onClick3(view);
+                        LoginActivity_.this.onClick(view);
                     }
 
                 }
@@ -81,7 +81,7 @@ public final class LoginActivity_
 
                 @Override
                 public void onClick(View view) {
-                    LoginActivity_.this.onClick3(view);
+                    LoginActivity_.this.onClick(view);
                 }
 
             }
@@ -93,7 +93,7 @@ public final class LoginActivity_
 
                 @Override
                 public void onClick(View view) {
-                    LoginActivity_.this.onClick3(view);
+                    LoginActivity_.this.onClick(view);
                 }
 
             }
@@ -105,7 +105,7 @@ public final class LoginActivity_
 
                 @Override
                 public void onClick(View view) {
-                    LoginActivity_.this.onClick3(view);
+                    LoginActivity_.this.onClick(view);
                 }
 
             }
@@ -117,7 +117,7 @@ public final class LoginActivity_
 
                 @Override
                 public void onClick(View view) {
-                    LoginActivity_.this.onClick3(view);
+                    LoginActivity_.this.onClick(view);
                 }
 
             }

@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Settings screen activity; binds the version bar and option rows and sends all their clicks to
- * onClick4.
+ * onClick.
  */
 public final class SettingActivity_
     extends SettingsActivity
@@ -58,7 +58,7 @@ public final class SettingActivity_
 
                 @Override
                 public void onClick(View view) {
-                    SettingActivity_.this.onClick4(view);
+                    SettingActivity_.this.onClick(view);
                 }
 
             }
@@ -74,7 +74,7 @@ public final class SettingActivity_
 
                     @Override
                     public void onClick(View view) {
-                        SettingActivity_.this.onClick4(view);
+                        SettingActivity_.this.onClick(view);
                     }
 
                 }
@@ -87,7 +87,7 @@ public final class SettingActivity_
 
                 @Override
                 public void onClick(View view) {
-                    SettingActivity_.this.onClick4(view);
+                    SettingActivity_.this.onClick(view);
                 }
 
             }
@@ -99,7 +99,7 @@ public final class SettingActivity_
 
                 @Override
                 public void onClick(View view) {
-                    SettingActivity_.this.onClick4(view);
+                    SettingActivity_.this.onClick(view);
                 }
 
             }
@@ -111,7 +111,7 @@ public final class SettingActivity_
 
                 @Override
                 public void onClick(View view) {
-                    SettingActivity_.this.onClick4(view);
+                    SettingActivity_.this.onClick(view);
                 }
 
             }
@@ -123,7 +123,7 @@ public final class SettingActivity_
 
                 @Override
                 public void onClick(View view) {
-                    SettingActivity_.this.onClick4(view);
+                    SettingActivity_.this.onClick(view);
                 }
 
             }

@@ -109,7 +109,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Click({R.id.ob_change_password, R.id.op_privacy,
             R.id.op_user, R.id.text_logout, R.id.op_current_version, R.id.op_cancel_account})
-    void onClick4(View v) {
+    void onClick(View v) {
         switch (v.getId()) {
             case R.id.ob_change_password:
                 ChangePasswordActivity_.intent(this).start();

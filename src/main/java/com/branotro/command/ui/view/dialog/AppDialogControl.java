@@ -18,13 +18,13 @@ public class AppDialogControl extends BaseDialogControl {
     private static final String TAG_NET_WARN = "net_warn";
     private static final String TAG_ACCOUNT_PWD = "account_pwd";
     private static final String TAG_ACCOUNT_DEL = "account_del";
-    private static final String TAG_CAREMA_WARN = "carema";
+    private static final String TAG_CAMERA_WARN = "carema";
     private static final String TAG_CRUSH_OFFLINE = "crush_offline";
     /**
      * Both showCallMobileDialog overloads use this tag, so only one of the two call prompts can be
      * open at a time.
      */
-    private static final String TAG_CAREMA_CALL = "call_estation_server";
+    private static final String TAG_CALL = "call_estation_server";
     private static final String TAG_CANCEL_ACCOUNT = "cancel_account";
 
     private AppDialogControl() {
@@ -48,7 +48,7 @@ public class AppDialogControl extends BaseDialogControl {
     }
 
     public void showCallMobileDialog(Activity activity, String mobile, OnBtnClick btnClick) {
-        if (isDialogCanShow(activity, TAG_CAREMA_CALL)) {
+        if (isDialogCanShow(activity, TAG_CALL)) {
             NormalDialog dialog = new NormalDialog(activity);
             dialog.isTitleShow(false)
                     .content(activity.getString(R.string.hint_call_mobile, mobile))
@@ -56,7 +56,7 @@ public class AppDialogControl extends BaseDialogControl {
                     .btnText(activity.getString(R.string.cancel), activity.getString(R.string.app_company_tel))
                     .setOnBtnClickL(null, btnClick);
             dialog.setCanceledOnTouchOutside(false);
-            showDialog(dialog, TAG_CAREMA_CALL);
+            showDialog(dialog, TAG_CALL);
         }
     }
 
@@ -76,7 +76,7 @@ public class AppDialogControl extends BaseDialogControl {
     }
 
     public void showCallMobileDialog(Activity activity, OnBtnClick btnClick) {
-        if (isDialogCanShow(activity, TAG_CAREMA_CALL)) {
+        if (isDialogCanShow(activity, TAG_CALL)) {
             NormalDialog dialog = new NormalDialog(activity);
             dialog.isTitleShow(false)
                     .content(activity.getString(R.string.hint_call_server))
@@ -84,12 +84,12 @@ public class AppDialogControl extends BaseDialogControl {
                     .btnText(activity.getString(R.string.cancel), activity.getString(R.string.call_service))
                     .setOnBtnClickL(null, btnClick);
             dialog.setCanceledOnTouchOutside(false);
-            showDialog(dialog, TAG_CAREMA_CALL);
+            showDialog(dialog, TAG_CALL);
         }
     }
 
-    public void showCaremaWarnDialog(Activity activity, OnBtnClick btnClick) {
-        if (isDialogCanShow(activity, TAG_CAREMA_WARN)) {
+    public void showCameraWarnDialog(Activity activity, OnBtnClick btnClick) {
+        if (isDialogCanShow(activity, TAG_CAMERA_WARN)) {
             NormalDialog dialog = new NormalDialog(activity);
             dialog.isTitleShow(false)
                     .content(activity.getString(R.string.qr_code_open_carema))
@@ -99,7 +99,7 @@ public class AppDialogControl extends BaseDialogControl {
                     .setOnBtnClickL(btnClick);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            showDialog(dialog, TAG_CAREMA_WARN);
+            showDialog(dialog, TAG_CAMERA_WARN);
         }
     }
 
