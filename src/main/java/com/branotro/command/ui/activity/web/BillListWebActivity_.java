@@ -21,10 +21,9 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that binds views and, for some screens, intent extras for its parent, then runs the
- * parent's setup once the layout exists.
+ * Subclass that binds views for its parent, then runs the parent's setup once the layout exists.
  */
-public final class BillListWebActivity_ extends com.branotro.command.ui.activity.web.UploadWebActivity implements HasViews, OnViewChangedListener {
+public final class BillListWebActivity_ extends UploadWebActivity implements HasViews, OnViewChangedListener {
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   @Override

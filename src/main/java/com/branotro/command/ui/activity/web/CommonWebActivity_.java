@@ -23,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Generated subclass that binds the rider clock screen's views and then loads its page.
  */
-public final class CommonWebActivity_ extends com.branotro.command.ui.activity.web.RiderClockWebActivity implements HasViews, OnViewChangedListener {
+public final class CommonWebActivity_ extends RiderClockWebActivity implements HasViews, OnViewChangedListener {
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   @Override

@@ -25,8 +25,8 @@ public class FrameWebActivity extends BaseActivity {
         titleBar.setOnTitleRightClickListener(new TitleRightBar.OnTitleRightClickListener() {
             @Override
             public void onRightText(View view) {
-                // Starts the generated subclass of VirtualAddWebActivity, which performs its view
-                // binding.
+                // Starts VirtualAddWebActivity_, the generated subclass of OperateFrameWebActivity,
+                // which performs its view binding.
                 VirtualAddWebActivity_.intent(FrameWebActivity.this).start();
             }
         });

@@ -39,7 +39,8 @@ public class OperateFrameWebActivity extends BaseActivity {
     }
 
     private void loadOperateFramePage() {
-        // If no extras were passed, the id is 0 and type is the text null.
+        // If no extras were passed, the id is 0 and concat skips the null type, so the URL ends in
+        // "&type=".
         String url = UrlUtils.concat("https://cmd.portal.example/", "operateFrameConfig.html?id=",
                         String.valueOf(operateFrameId), "&type=",
                         operateType);

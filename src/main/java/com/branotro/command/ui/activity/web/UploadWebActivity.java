@@ -69,9 +69,9 @@ public class UploadWebActivity extends BaseActivity {
             loadFinanceCostApply();
         } else {
             DialogUtils.showHint(this,
-                    "\u76f8\u673a\u6743\u9650\u4f7f\u7528\u8bf4\u660e:\n\u7528\u4e8e\u62cd\u7167\u4e0a\u4f20\u56fe\u7247");
-            PermissionUtils utils = PermissionUtils.permission(Manifest.permission.CAMERA);
-            utils.callback(new PermissionUtils.SimpleCallback() {
+                    "相机权限使用说明:\n用于拍照上传图片");
+            PermissionUtils permission = PermissionUtils.permission(Manifest.permission.CAMERA);
+            permission.callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     loadFinanceCostApply();
@@ -84,7 +84,7 @@ public class UploadWebActivity extends BaseActivity {
                     ToastUtils.showResId(R.string.permission_camera_hint);
                 }
             });
-            utils.request();
+            permission.request();
         }
     }
 
@@ -126,10 +126,10 @@ public class UploadWebActivity extends BaseActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
             launchImagePicker();
         } else {
-            DialogUtils.showHint(this, "\u5b58\u50a8\u4f7f\u7528\u8bf4\u660e:\n\u7528\u4e8e\u9009\u62e9\u56fe\u7247\u4e0a\u4f20");
-            PermissionUtils utils = PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            DialogUtils.showHint(this, "存储使用说明:\n用于选择图片上传");
+            PermissionUtils permission = PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
-            utils.callback(new PermissionUtils.SimpleCallback() {
+            permission.callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     launchImagePicker();
@@ -143,7 +143,7 @@ public class UploadWebActivity extends BaseActivity {
                     clearFileCallback();
                 }
             });
-            utils.request();
+            permission.request();
         }
     }
 

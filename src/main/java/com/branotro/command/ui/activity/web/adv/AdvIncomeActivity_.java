@@ -91,8 +91,8 @@ public final class AdvIncomeActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // This layout has no title bar, and none is bound; only the web view and progress bar are
-        // needed.
+        // The layout's title bar is not bound, as IncomeWebActivity has no titleBar field; only the
+        // web view and progress bar are needed.
         this.webView = hasViews.internalFindViewById(R.id.web);
         this.progressBar = hasViews.internalFindViewById(R.id.progressbar);
         setUpViews();

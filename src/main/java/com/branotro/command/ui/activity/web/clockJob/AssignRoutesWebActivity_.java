@@ -21,7 +21,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires this screen's views and starts it. Views are bound only after the layout is
- * set, so subclass fields are null until then.
+ * set, so the parent's fields are null until then.
  */
 public final class AssignRoutesWebActivity_ extends AssignRoutesWebActivity implements HasViews, OnViewChangedListener {
 
@@ -110,9 +110,9 @@ public final class AssignRoutesWebActivity_ extends AssignRoutesWebActivity impl
             } else {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
-                    return new PostActivityStarter(context);
+                } else {
+                    context.startActivity(intent);
                 }
-                context.startActivity(intent);
             }
             return new PostActivityStarter(context);
         }

@@ -43,8 +43,8 @@ public class TripRecordDetailsActivity extends BaseActivity {
             public void onFinish() {
                 // params is placed into the script call as raw text, so it must already be a valid
                 // JavaScript expression. A null value is formatted as "null".
-                String loadData = String.format("javascript:RiderDeliveryRecordsDetail.queryList(%s)", params);
-                webView.loadUrl(loadData);
+                String script = String.format("javascript:RiderDeliveryRecordsDetail.queryList(%s)", params);
+                webView.loadUrl(script);
                 progressBar.setVisibility(View.GONE);
             }
 

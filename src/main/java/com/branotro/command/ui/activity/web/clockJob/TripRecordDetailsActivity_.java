@@ -123,9 +123,9 @@ public final class TripRecordDetailsActivity_ extends TripRecordDetailsActivity 
             } else {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
-                    return new PostActivityStarter(context);
+                } else {
+                    context.startActivity(intent);
                 }
-                context.startActivity(intent);
             }
             return new PostActivityStarter(context);
         }

@@ -44,8 +44,6 @@ public class TripRecordSearchWebActivity extends BaseActivity {
         if (!TextUtils.isEmpty(type)) {
             url = url + "&type=" + type;
         }
-        // An effectively final copy, because the URL is reassigned above this line.
-        String finalUrl = url;
         webView.setProgressListener(new KpWebView.OnProgressListener() {
 
             /**
@@ -80,22 +78,22 @@ public class TripRecordSearchWebActivity extends BaseActivity {
             }
 
         });
-        webView.showWebView(this, finalUrl, null);
+        webView.showWebView(this, url, null);
     }
 
-    private void searchRecords(String name) {
+    private void searchRecords(String query) {
         // Escape the keyword so it stays inside the quoted JavaScript string
-        String keyword = name == null ? null : name.replace("\\", "\\\\").replace("'", "\\'");
-        // The mobile check uses the raw name, while the escaped keyword goes into the script. For
+        String keyword = query == null ? null : query.replace("\\", "\\\\").replace("'", "\\'");
+        // The mobile check uses the raw query, while the escaped keyword goes into the script. For
         // example, 13800000000 becomes {mobile:'13800000000'}.
         String data;
-        if (RegexUtils.isPhoneNumber(name)) {
+        if (RegexUtils.isPhoneNumber(query)) {
             data = "{mobile:'" + keyword + "'}";
         } else {
             data = "{name:'" + keyword + "'}";
         }
-        String loadData = String.format("javascript:RiderDeliveryRecordsSearch.queryList(%s)", data);
-        webView.loadUrl(loadData);
+        String script = String.format("javascript:RiderDeliveryRecordsSearch.queryList(%s)", data);
+        webView.loadUrl(script);
     }
 
     void setupViews() {

@@ -50,12 +50,10 @@ public final class TripRecordSearchWebActivity_ extends TripRecordSearchWebActiv
         searchEdit = hasViews.internalFindViewById(R.id.edit_search);
         webView = hasViews.internalFindViewById(R.id.web);
         progressBar = hasViews.internalFindViewById(R.id.progressbar);
-        View view = hasViews.internalFindViewById(R.id.img_back);
-        View view_ = hasViews.internalFindViewById(R.id.img_filter);
-        if (view!= null) {
-            view.setOnClickListener(new View.OnClickListener() {
-
-
+        View backView = hasViews.internalFindViewById(R.id.img_back);
+        View filterView = hasViews.internalFindViewById(R.id.img_filter);
+        if (backView!= null) {
+            backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TripRecordSearchWebActivity_.this.onToolbarClick(view);
@@ -63,10 +61,8 @@ public final class TripRecordSearchWebActivity_ extends TripRecordSearchWebActiv
 
             });
         }
-        if (view_!= null) {
-            view_.setOnClickListener(new View.OnClickListener() {
-
-
+        if (filterView!= null) {
+            filterView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TripRecordSearchWebActivity_.this.onToolbarClick(view);
@@ -153,9 +149,9 @@ public final class TripRecordSearchWebActivity_ extends TripRecordSearchWebActiv
             } else {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
-                    return new PostActivityStarter(context);
+                } else {
+                    context.startActivity(intent);
                 }
-                context.startActivity(intent);
             }
             return new PostActivityStarter(context);
         }

@@ -42,14 +42,12 @@ public final class TripRecordWebActivity_ extends TripRecordWebActivity implemen
     public void onViewChanged(HasViews hasViews) {
         webView = hasViews.internalFindViewById(R.id.web);
         progressBar = hasViews.internalFindViewById(R.id.progressbar);
-        View view = hasViews.internalFindViewById(R.id.img_back);
-        View view_ = hasViews.internalFindViewById(R.id.img_search_edit);
-        View view1 = hasViews.internalFindViewById(R.id.img_assign);
-        View view2 = hasViews.internalFindViewById(R.id.img_filter);
-        if (view!= null) {
-            view.setOnClickListener(new View.OnClickListener() {
-
-
+        View backView = hasViews.internalFindViewById(R.id.img_back);
+        View searchView = hasViews.internalFindViewById(R.id.img_search_edit);
+        View assignView = hasViews.internalFindViewById(R.id.img_assign);
+        View filterView = hasViews.internalFindViewById(R.id.img_filter);
+        if (backView!= null) {
+            backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TripRecordWebActivity_.this.onToolbarClick(view);
@@ -57,10 +55,8 @@ public final class TripRecordWebActivity_ extends TripRecordWebActivity implemen
 
             });
         }
-        if (view_!= null) {
-            view_.setOnClickListener(new View.OnClickListener() {
-
-
+        if (searchView!= null) {
+            searchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TripRecordWebActivity_.this.onToolbarClick(view);
@@ -68,10 +64,8 @@ public final class TripRecordWebActivity_ extends TripRecordWebActivity implemen
 
             });
         }
-        if (view1!= null) {
-            view1.setOnClickListener(new View.OnClickListener() {
-
-
+        if (assignView!= null) {
+            assignView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TripRecordWebActivity_.this.onToolbarClick(view);
@@ -79,10 +73,8 @@ public final class TripRecordWebActivity_ extends TripRecordWebActivity implemen
 
             });
         }
-        if (view2!= null) {
-            view2.setOnClickListener(new View.OnClickListener() {
-
-
+        if (filterView!= null) {
+            filterView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TripRecordWebActivity_.this.onToolbarClick(view);
@@ -152,9 +144,9 @@ public final class TripRecordWebActivity_ extends TripRecordWebActivity implemen
             } else {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
-                    return new PostActivityStarter(context);
+                } else {
+                    context.startActivity(intent);
                 }
-                context.startActivity(intent);
             }
             return new PostActivityStarter(context);
         }

@@ -105,9 +105,9 @@ public final class TripUserWebActivity_ extends RiderDeliveryWebActivity impleme
             } else {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
-                    return new PostActivityStarter(context);
+                } else {
+                    context.startActivity(intent);
                 }
-                context.startActivity(intent);
             }
             return new PostActivityStarter(context);
         }

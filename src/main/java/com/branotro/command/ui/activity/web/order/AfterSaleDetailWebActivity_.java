@@ -19,6 +19,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
@@ -111,7 +112,7 @@ public final class AfterSaleDetailWebActivity_ extends AfterSaleDetailBaseWebAct
     }
 
     public static class IntentBuilder_
-            extends org.androidannotations.api.builder.ActivityIntentBuilder<AfterSaleDetailWebActivity_.IntentBuilder_> {
+            extends ActivityIntentBuilder<AfterSaleDetailWebActivity_.IntentBuilder_> {
 
         private Fragment fragment;
 

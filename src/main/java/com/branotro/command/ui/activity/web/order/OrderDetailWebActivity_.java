@@ -19,6 +19,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
@@ -109,7 +110,7 @@ public final class OrderDetailWebActivity_ extends OrderDetailBaseWebActivity im
         initViews();
     }
 
-    public static class IntentBuilder_ extends org.androidannotations.api.builder.ActivityIntentBuilder<OrderDetailWebActivity_.IntentBuilder_> {
+    public static class IntentBuilder_ extends ActivityIntentBuilder<OrderDetailWebActivity_.IntentBuilder_> {
 
         private Fragment fragment;
 

@@ -64,8 +64,8 @@ public class RiderMonitorBaseActivity extends BaseActivity {
 
     @Override
     public void onBackClick(View view) {
-        // After the base handling, the web history is walked back first and the activity closes
-        // only once it is empty.
+        // The base handling is not called; the web history is walked back first and the activity
+        // closes only once it is empty.
         if (webView.canGoBack()) {
             webView.goBack();
         } else {

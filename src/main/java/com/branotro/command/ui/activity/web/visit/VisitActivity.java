@@ -50,8 +50,8 @@ public class VisitActivity extends BaseActivity{
             }
 
             @Override
-            public void onLoading(int i) {
-                progressBar.setProgress(i);
+            public void onLoading(int newProgress) {
+                progressBar.setProgress(newProgress);
             }
 
             @Override

@@ -83,8 +83,8 @@ public class VisitLocationActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoading(int i) {
-                progressBar.setProgress(i);
+            public void onLoading(int newProgress) {
+                progressBar.setProgress(newProgress);
             }
 
             @Override

@@ -46,8 +46,8 @@ public class VisitReportListActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoading(int i) {
-                progressBar.setProgress(i);
+            public void onLoading(int newProgress) {
+                progressBar.setProgress(newProgress);
             }
 
             @Override

@@ -95,8 +95,8 @@ public class VisitShopActivity extends BaseActivity{
             }
 
             @Override
-            public void onLoading(int i) {
-                progressBar.setProgress(i);
+            public void onLoading(int newProgress) {
+                progressBar.setProgress(newProgress);
             }
 
             @Override
@@ -157,16 +157,16 @@ public class VisitShopActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 22) {
             // 没有返回数据时, 回传拍照保存的图片; 取消时回传null
-            Uri[] values;
-            Uri uri = data != null && resultCode == RESULT_OK ? data.getData() : null;
-            if (uri != null) {
-                String str = data.getDataString();
-                values = str != null ? new Uri[]{Uri.parse(str)} : null;
+            Uri[] results;
+            Uri result = data != null && resultCode == RESULT_OK ? data.getData() : null;
+            if (result != null) {
+                String dataString = data.getDataString();
+                results = dataString != null ? new Uri[]{Uri.parse(dataString)} : null;
             } else {
-                values = resultCode == RESULT_OK && photoUri != null ? new Uri[]{photoUri} : null;
+                results = resultCode == RESULT_OK && photoUri != null ? new Uri[]{photoUri} : null;
             }
             if (fileCallback != null) {
-                fileCallback.onReceiveValue(values);
+                fileCallback.onReceiveValue(results);
             }
             fileCallback = null;
             cancelFileChooser();
