@@ -267,8 +267,8 @@ public class BaseCaptureActivity extends BaseActivity implements SurfaceHolder.C
          */
         if (!PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
             DialogUtils.showHint(this, "相机权限使用说明:\n用于扫描，拍照等场景");
-            PermissionUtils getCameraPermission = PermissionUtils.permission(Manifest.permission.CAMERA);
-            getCameraPermission.callback(new PermissionUtils.SimpleCallback() {
+            PermissionUtils cameraPermission = PermissionUtils.permission(Manifest.permission.CAMERA);
+            cameraPermission.callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     hasSurface = true;
@@ -282,7 +282,7 @@ public class BaseCaptureActivity extends BaseActivity implements SurfaceHolder.C
                     ToastUtils.showResId(R.string.permission_camera_hint);
                 }
             });
-            getCameraPermission.request();
+            cameraPermission.request();
         }
     }
 

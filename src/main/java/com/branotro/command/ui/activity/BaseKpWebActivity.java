@@ -30,8 +30,8 @@ public class BaseKpWebActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoading(int i) {
-                progressBar.setProgress(i);
+            public void onLoading(int newProgress) {
+                progressBar.setProgress(newProgress);
             }
 
             @Override
@@ -41,7 +41,7 @@ public class BaseKpWebActivity extends BaseActivity {
         });
         // The chat page is opened with the current session token as the token query parameter.
         String url = UrlUtils.concat("https://portal.example/", "coze/chat.html?token=", UserSession.getAuthToken());
-        webView.showWebView(BaseKpWebActivity.this, url, null);
+        webView.showWebView(this, url, null);
     }
 
     @Override

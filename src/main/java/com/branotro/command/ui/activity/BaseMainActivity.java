@@ -49,7 +49,7 @@ public class BaseMainActivity extends BaseActivity implements OnTabSelectListene
 
     TitleBar titleBar;
 
-    TextView nameView, zoneNameView;
+    TextView greetingView, zoneNameView;
 
     private String[] indicatorTitles;
 
@@ -86,8 +86,8 @@ public class BaseMainActivity extends BaseActivity implements OnTabSelectListene
                         versionModel.showVersionInfoDialog(versionInfo);
                     } else {
                         DialogUtils.showHint(BaseMainActivity.this, "存储使用说明:\n用于下载存储更新的app");
-                        PermissionUtils savePermission = PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-                        savePermission.callback(new PermissionUtils.SimpleCallback() {
+                        PermissionUtils storagePermission = PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        storagePermission.callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {
                                 DialogUtils.dismissHint();
@@ -100,7 +100,7 @@ public class BaseMainActivity extends BaseActivity implements OnTabSelectListene
                                 ToastUtils.showResId(R.string.permission_sdcard_hint);
                             }
                         });
-                        savePermission.request();
+                        storagePermission.request();
                     }
                 }
             }
@@ -117,8 +117,7 @@ public class BaseMainActivity extends BaseActivity implements OnTabSelectListene
             zoneName = UserSession.getBusiness().getZoneName();
         }
         zoneNameView.setText(zoneName);
-        nameView.setText(GreetingUtils.getGreeting());
-        long startTimestamp = System.currentTimeMillis();
+        greetingView.setText(GreetingUtils.getGreeting());
 
         indicatorTitles = getResources().getStringArray(R.array.home_indicator);
         fragments.add(HomeFragment.builder().build());
@@ -177,7 +176,7 @@ public class BaseMainActivity extends BaseActivity implements OnTabSelectListene
         if (view.getId() == R.id.text_business_name) {
             // Request code 100. The result carries the "businessBean" extra set by
             // BaseSelectBusinessActivity.
-            SelectBusinessActivity_.intent(BaseMainActivity.this).startForResult(100);
+            SelectBusinessActivity_.intent(this).startForResult(100);
         }
     }
 
@@ -200,11 +199,11 @@ public class BaseMainActivity extends BaseActivity implements OnTabSelectListene
         // 2, and the zone name shows on tabs 0 and 1.
         if (viewPager != null && position <= viewPager.getChildCount()) {
             viewPager.setCurrentItem(position, false);
-            nameView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+            greetingView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             titleBar.setVisibility(position != 2 ? View.VISIBLE : View.GONE);
             zoneNameView.setVisibility(position == 0 || position == 1 ? View.VISIBLE : View.GONE);
             if (position == 0) {
-                nameView.setText(GreetingUtils.getGreeting());
+                greetingView.setText(GreetingUtils.getGreeting());
             }
         }
     }
@@ -215,7 +214,7 @@ public class BaseMainActivity extends BaseActivity implements OnTabSelectListene
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Two back presses within 3 s exit. The first press, or any press after a longer gap,
             // only shows a toast and records the time. The initial value of 0 makes the first

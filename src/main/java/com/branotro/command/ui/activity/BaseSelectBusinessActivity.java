@@ -40,8 +40,8 @@ public class BaseSelectBusinessActivity extends BaseRefreshListActivity<Business
         refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
         refreshView.getRefreshableView().addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int i) {
-                BusinessBean business = (BusinessBean) adapter.getItem(i);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                BusinessBean business = (BusinessBean) adapter.getItem(position);
                 IntentBuilder builder = IntentBuilder.of(BaseSelectBusinessActivity.this);
                 builder.putParcelable("businessBean", business);
                 builder.finishWithResult();
@@ -51,12 +51,12 @@ public class BaseSelectBusinessActivity extends BaseRefreshListActivity<Business
     }
 
     @Override
-    public void loadData(int page, int pageSize) {
+    public void loadData(int offset, int size) {
 
     }
 
     @Override
-    public void loadMore(int page, int pageSize) {
+    public void loadMore(int offset, int size) {
 
     }
 

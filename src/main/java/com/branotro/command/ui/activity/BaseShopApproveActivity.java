@@ -29,8 +29,8 @@ public class BaseShopApproveActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoading(int i) {
-                progressBar.setProgress(i);
+            public void onLoading(int newProgress) {
+                progressBar.setProgress(newProgress);
             }
 
             @Override
@@ -38,7 +38,7 @@ public class BaseShopApproveActivity extends BaseActivity {
                 progressBar.setVisibility(View.VISIBLE);
             }
         });
-        webView.showWebView(BaseShopApproveActivity.this, url, null);
+        webView.showWebView(this, url, null);
     }
 
     void initView() {

@@ -10,13 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.branotro.command.R;
-import com.branotro.command.ui.view.widget.TitleBar;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
@@ -67,9 +65,6 @@ public final class CaptureActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // These two views are only looked up locally and are not kept in fields.
-        TitleBar contentHeader = hasViews.internalFindViewById(R.id.title_bar);
-        TextView captureMaskView = hasViews.internalFindViewById(R.id.capture_mask_text);
         this.surfaceView = hasViews.internalFindViewById(R.id.capture_preview);
         this.contentLayout = hasViews.internalFindViewById(R.id.capture_container);
         this.scanFrameView = hasViews.internalFindViewById(R.id.capture_crop_view);
@@ -83,9 +78,9 @@ public final class CaptureActivity_
         {
             // Listeners attach only when the view exists in the layout, so a missing id silently
             // means no handler.
-            View view = hasViews.internalFindViewById(R.id.capture_flashlight);
-            if (view!= null) {
-                view.setOnClickListener(new View.OnClickListener() {
+            View flashlightView = hasViews.internalFindViewById(R.id.capture_flashlight);
+            if (flashlightView!= null) {
+                flashlightView.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
@@ -98,9 +93,8 @@ public final class CaptureActivity_
             }
         }
         {
-            TextView view = this.submitButton;
-            if (view!= null) {
-                view.setOnClickListener(new View.OnClickListener() {
+            if (this.submitButton!= null) {
+                this.submitButton.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override

@@ -33,9 +33,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void routeByLoginState() {
-        /**
-         * 分为登陆和不登陆两种情况
-         */
+        // 分为登陆和不登陆两种情况
         String token = UserSession.getAuthToken();
         if (!TextUtils.isEmpty(token)) {
             // The stored token is handed to SessionManager before the main screen starts, so that

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
@@ -54,11 +53,10 @@ public final class MainActivity_
         this.titleBar = hasViews.internalFindViewById(R.id.title_bar);
         this.zoneNameView = hasViews.internalFindViewById(R.id.text_business_name);
         // Header text views; zoneNameView also gets the click handler below.
-        this.nameView = hasViews.internalFindViewById(R.id.text_date);
+        this.greetingView = hasViews.internalFindViewById(R.id.text_date);
         {
-            TextView view = this.zoneNameView;
-            if (view!= null) {
-                view.setOnClickListener(new View.OnClickListener() {
+            if (this.zoneNameView!= null) {
+                this.zoneNameView.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override

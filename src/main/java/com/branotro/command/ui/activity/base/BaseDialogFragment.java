@@ -36,7 +36,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     protected abstract int getLayoutId();
     private boolean fromBottom; // 是否是从底部滑出来的dialog
-    private boolean cancelable;
+    private boolean uncancelable;
     private boolean topPositioned;
 
     /**
@@ -63,7 +63,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (v == null) {
             v = parent.findViewById(id);
             if (v != null) {
-                viewCache.put(id, new WeakReference<View>(v));
+                viewCache.put(id, new WeakReference<>(v));
             }
         }
         return (T) v;
@@ -117,10 +117,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * A true value makes the dialog impossible to dismiss, despite the name.
+     * A true value makes the dialog impossible to dismiss.
      */
-    public BaseDialogFragment setUncancelable(boolean cancelable) {
-        this.cancelable = cancelable;
+    public BaseDialogFragment setUncancelable(boolean uncancelable) {
+        this.uncancelable = uncancelable;
         return this;
     }
 
@@ -149,7 +149,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Dialog dialog = getDialog();
         // Blocks outside touch and the back key so only the dialog's own buttons can close it.
-        if(dialog != null && cancelable){
+        if(dialog != null && uncancelable){
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -202,12 +202,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * The host class's simple name is the fragment tag, so dialogs shown from the same activity
      * share one tag.
      */
-    public void showDialog(FragmentActivity mActivity) {
-        if (mActivity == null) {
+    public void showDialog(FragmentActivity activity) {
+        if (activity == null) {
             return;
         }
-        if (mActivity.getSupportFragmentManager() != null) {
-            this.show(mActivity.getSupportFragmentManager(), mActivity.getClass().getSimpleName());
+        if (activity.getSupportFragmentManager() != null) {
+            this.show(activity.getSupportFragmentManager(), activity.getClass().getSimpleName());
         }
     }
 
@@ -222,7 +222,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // Pushes the dialog 150 pixels down from the top edge.
         attributes.y = 150;
         window.setAttributes(attributes);
-        window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public interface OnFinishListener {

@@ -68,9 +68,8 @@ public final class ChangePasswordActivity_
         sureView = hasViews.internalFindViewById(R.id.tv_sure);
         pwdHintView = hasViews.internalFindViewById(R.id.text_pwd_hint);
         {
-            View view = sureView;
-            if (view!= null) {
-                view.setOnClickListener(new View.OnClickListener() {
+            if (sureView!= null) {
+                sureView.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override

@@ -39,18 +39,18 @@ public class ChangePasswordBase
         final String newPwd = InputUtils.getText(newPassword);
         final String confirmPwd = InputUtils.getText(confirmPassword);
         if (!TextUtils.equals(newPwd, confirmPwd)) {
-            ToastUtils.showShort("\u4e24\u6b21\u8f93\u5165\u7684\u65b0\u5bc6\u7801\u4e0d\u4e00\u81f4\uff0c\u8bf7\u68c0\u67e5\u540e\u91cd\u65b0\u8f93\u5165");
-            return ;
+            ToastUtils.showShort("两次输入的新密码不一致，请检查后重新输入");
+            return;
         }
         // Fetch the server's public key, then send all three passwords encrypted with it
         UserModel.getPasswordKey("", "", new OnHttpCallback<Map<String, String>>() {
 
             
             @Override
-            public void onSuccess(BaseDataResponse<Map<String, String>> object) {
+            public void onSuccess(BaseDataResponse<Map<String, String>> response) {
                 // A null response or null data ends the flow silently, with no message shown.
-                if (object!= null && object.data!= null) {
-                    String publicKey = object.data.get("publicKey");
+                if (response!= null && response.data!= null) {
+                    String publicKey = response.data.get("publicKey");
                     try {
                         UserModel.changePassword(RsaUtils.encryptRsa(oldPwd, publicKey), RsaUtils.encryptRsa(newPwd, publicKey), RsaUtils.encryptRsa(confirmPwd, publicKey), new OnHttpCallback<Object>() {
 
@@ -67,8 +67,8 @@ public class ChangePasswordBase
                             }
                             
                             @Override
-                            public void onSuccess(BaseDataResponse<Object> object) {
-                                ToastUtils.showShort("\u4fee\u6539\u6210\u529f");
+                            public void onSuccess(BaseDataResponse<Object> changeResponse) {
+                                ToastUtils.showShort("修改成功");
                                 // Closes the screen once the server confirms the change.
                                 finish();
                             }

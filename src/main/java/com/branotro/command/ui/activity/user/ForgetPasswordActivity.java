@@ -167,10 +167,10 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
                 String key = response.data.get("publicKey");
                 try {
-                    String encrypPassword = RsaUtils.encryptRsa(password, key);
-                    String encrypConfirmPassword = RsaUtils.encryptRsa(passwordConfirm, key);
-                    UserModel.resetPassword(account, phone, encrypPassword,
-                            encrypConfirmPassword, verificationCode, new OnHttpCallback<Object>() {
+                    String encryptedPassword = RsaUtils.encryptRsa(password, key);
+                    String encryptedConfirmPassword = RsaUtils.encryptRsa(passwordConfirm, key);
+                    UserModel.resetPassword(account, phone, encryptedPassword,
+                            encryptedConfirmPassword, verificationCode, new OnHttpCallback<Object>() {
                                 @Override
                                 public void onSuccess(BaseDataResponse<Object> response) {
                                     if (response == null) {

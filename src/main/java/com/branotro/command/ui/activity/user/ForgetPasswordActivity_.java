@@ -68,11 +68,10 @@ public final class ForgetPasswordActivity_
         etGraphicCode = hasViews.internalFindViewById(R.id.edit_graphic_code);
         imgGraphicCode = hasViews.internalFindViewById(R.id.img_graphic);
         {
-            View view = tvCountdown;
-            if (view!= null) {
+            if (tvCountdown!= null) {
                 // Countdown, confirm, graphic-code link and graphic image all share onClick,
                 // which tells them apart by the view it receives.
-                view.setOnClickListener(new View.OnClickListener() {
+                tvCountdown.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
@@ -85,9 +84,8 @@ public final class ForgetPasswordActivity_
             }
         }
         {
-            View view = tvSure;
-            if (view!= null) {
-                view.setOnClickListener(new View.OnClickListener() {
+            if (tvSure!= null) {
+                tvSure.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
@@ -100,9 +98,8 @@ public final class ForgetPasswordActivity_
             }
         }
         {
-            View view = tvGetGraphicCode;
-            if (view!= null) {
-                view.setOnClickListener(new View.OnClickListener() {
+            if (tvGetGraphicCode!= null) {
+                tvGetGraphicCode.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
@@ -116,9 +113,8 @@ public final class ForgetPasswordActivity_
         }
         {
             // The image is clickable as well as the text link, so both reach the same handler.
-            View view = imgGraphicCode;
-            if (view!= null) {
-                view.setOnClickListener(new View.OnClickListener() {
+            if (imgGraphicCode!= null) {
+                imgGraphicCode.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override

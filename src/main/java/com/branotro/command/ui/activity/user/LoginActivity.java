@@ -38,7 +38,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_login)
 public class LoginActivity extends AppCompatActivity {
     @ViewById(R.id.edit_account)
-    EditText etPhone;
+    EditText etAccount;
 
     @ViewById(R.id.edit_pwd)
     EditText etPassword;
@@ -58,7 +58,7 @@ public class LoginActivity extends AppCompatActivity {
         // Prefills the last account that logged in successfully and moves focus to the password
         // field.
         if (!TextUtils.isEmpty(UserSession.getSavedAccount())) {
-            etPhone.setText(UserSession.getSavedAccount());
+            etAccount.setText(UserSession.getSavedAccount());
             etPassword.requestFocus();
         }
         // Declining the privacy dialog closes the screen; agreeing only stores the choice.
@@ -88,7 +88,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void updateLoginButton() {
-        String account = InputUtils.getTrimmedText(etPhone);
+        String account = InputUtils.getTrimmedText(etAccount);
         String password = InputUtils.getTrimmedText(etPassword);
         // Uses trimmed text, so a password padded with spaces must still have 6 non-edge
         // characters.
@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity {
     void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_login:
-                String account = InputUtils.getTrimmedText(etPhone);
+                String account = InputUtils.getTrimmedText(etAccount);
                 String password = InputUtils.getTrimmedText(etPassword);
                 // The trimmed password is encrypted before it is sent, so spaces at either end are
                 // never part of it.

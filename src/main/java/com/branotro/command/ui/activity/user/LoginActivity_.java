@@ -50,20 +50,19 @@ public final class LoginActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        etPhone = hasViews.internalFindViewById(R.id.edit_account);
+        etAccount = hasViews.internalFindViewById(R.id.edit_account);
         etPassword = hasViews.internalFindViewById(R.id.edit_pwd);
         btnLogin = hasViews.internalFindViewById(R.id.tv_login);
-        View view = hasViews.internalFindViewById(R.id.tv_forget_password);
-        View view0 = hasViews.internalFindViewById(R.id.text_beian);
-        View view1 = hasViews.internalFindViewById(R.id.text_user);
-        View view2 = hasViews.internalFindViewById(R.id.text_privacy);
-        CompoundButton compoundButton = hasViews.internalFindViewById(R.id.cb_login);
+        View forgetPasswordView = hasViews.internalFindViewById(R.id.tv_forget_password);
+        View beianView = hasViews.internalFindViewById(R.id.text_beian);
+        View userAgreementView = hasViews.internalFindViewById(R.id.text_user);
+        View privacyView = hasViews.internalFindViewById(R.id.text_privacy);
+        CompoundButton agreeCheckBox = hasViews.internalFindViewById(R.id.cb_login);
         {
             // Login button, forget-password, filing text, user terms and privacy links all go to
             // onClick, which switches on the clicked view.
-            View view3 = btnLogin;
-            if (view3!= null) {
-                view3.setOnClickListener(new View.OnClickListener() {
+            if (btnLogin!= null) {
+                btnLogin.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
@@ -75,8 +74,8 @@ public final class LoginActivity_
                 );
             }
         }
-        if (view!= null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        if (forgetPasswordView!= null) {
+            forgetPasswordView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -87,8 +86,8 @@ public final class LoginActivity_
             }
             );
         }
-        if (view0!= null) {
-            view0.setOnClickListener(new View.OnClickListener() {
+        if (beianView!= null) {
+            beianView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -99,8 +98,8 @@ public final class LoginActivity_
             }
             );
         }
-        if (view1!= null) {
-            view1.setOnClickListener(new View.OnClickListener() {
+        if (userAgreementView!= null) {
+            userAgreementView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -111,8 +110,8 @@ public final class LoginActivity_
             }
             );
         }
-        if (view2 != null) {
-            view2 .setOnClickListener(new View.OnClickListener() {
+        if (privacyView != null) {
+            privacyView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -124,13 +123,13 @@ public final class LoginActivity_
             );
         }
         // Checkbox state is passed on to setAgreed on every toggle, in both directions.
-        if (compoundButton!= null) {
-            compoundButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        if (agreeCheckBox!= null) {
+            agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 
                 @Override
-                public void onCheckedChanged(CompoundButton view, boolean check) {
-                    LoginActivity_.this.setAgreed(check);
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    LoginActivity_.this.setAgreed(isChecked);
                 }
 
             }

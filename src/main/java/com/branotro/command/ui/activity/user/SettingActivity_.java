@@ -47,13 +47,13 @@ public final class SettingActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         versionBar = hasViews.internalFindViewById(R.id.op_current_version);
-        View view = hasViews.internalFindViewById(R.id.text_logout);
-        View view0 = hasViews.internalFindViewById(R.id.ob_change_password);
-        View view1 = hasViews.internalFindViewById(R.id.op_user);
-        View view2 = hasViews.internalFindViewById(R.id.op_privacy);
-        View view3 = hasViews.internalFindViewById(R.id.op_cancel_account);
-        if (view!= null) {
-            view.setOnClickListener(new View.OnClickListener() {
+        View logoutView = hasViews.internalFindViewById(R.id.text_logout);
+        View changePasswordView = hasViews.internalFindViewById(R.id.ob_change_password);
+        View userAgreementView = hasViews.internalFindViewById(R.id.op_user);
+        View privacyView = hasViews.internalFindViewById(R.id.op_privacy);
+        View cancelAccountView = hasViews.internalFindViewById(R.id.op_cancel_account);
+        if (logoutView!= null) {
+            logoutView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -67,9 +67,8 @@ public final class SettingActivity_
         {
             // versionBar is a field, so its click wiring uses the bound instance; a null means the
             // layout has no such id.
-            View view4 = ((View) versionBar);
-            if (view4!= null) {
-                view4.setOnClickListener(new View.OnClickListener() {
+            if (versionBar!= null) {
+                versionBar.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
@@ -81,8 +80,8 @@ public final class SettingActivity_
                 );
             }
         }
-        if (view0 != null) {
-            view0 .setOnClickListener(new View.OnClickListener() {
+        if (changePasswordView != null) {
+            changePasswordView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -93,8 +92,8 @@ public final class SettingActivity_
             }
             );
         }
-        if (view1!= null) {
-            view1.setOnClickListener(new View.OnClickListener() {
+        if (userAgreementView!= null) {
+            userAgreementView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -105,8 +104,8 @@ public final class SettingActivity_
             }
             );
         }
-        if (view2 != null) {
-            view2 .setOnClickListener(new View.OnClickListener() {
+        if (privacyView != null) {
+            privacyView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -117,8 +116,8 @@ public final class SettingActivity_
             }
             );
         }
-        if (view3!= null) {
-            view3.setOnClickListener(new View.OnClickListener() {
+        if (cancelAccountView!= null) {
+            cancelAccountView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

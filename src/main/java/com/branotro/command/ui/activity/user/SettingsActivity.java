@@ -1,5 +1,6 @@
 package com.branotro.command.ui.activity.user;
 
+import android.Manifest;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -58,16 +59,16 @@ public class SettingsActivity extends BaseActivity {
                 // Set only by tapping the version row, so the opening check only marks the row
                 // with a dot.
                 if (showVersionOnClick) {
-                    if (PermissionUtils.isGranted("android.permission.WRITE_EXTERNAL_STORAGE",
-                            "android.permission.READ_EXTERNAL_STORAGE")) {
+                    if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         versionModel.showVersionInfoDialog(bean);
                     } else {
                         // The explanation dialog is shown before the system prompt and closed in
                         // either outcome.
                         DialogUtils.showHint(SettingsActivity.this, "存储使用说明:\n用于下载存储更新的app");
                         PermissionUtils
-                                .permission("android.permission.WRITE_EXTERNAL_STORAGE",
-                                        "android.permission.READ_EXTERNAL_STORAGE")
+                                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                        Manifest.permission.READ_EXTERNAL_STORAGE)
                                 .callback(new PermissionUtils.SimpleCallback() {
                                     @Override
                                     public void onGranted() {
