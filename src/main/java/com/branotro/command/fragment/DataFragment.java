@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.branotro.command.R;
@@ -37,10 +36,9 @@ public final class DataFragment extends DetailWebFragment implements HasViews, O
         // Views are looked up in contentView; internalFindViewById returns null until onCreateView has set it.
         webView = hasViews.internalFindViewById(R.id.web_data_detail);
         progressBar = hasViews.internalFindViewById(R.id.progressbar);
-        Button button = hasViews.internalFindViewById(R.id.btn_ai);
-        aiButton = button;
-        if (button != null) {
-            button.setOnClickListener(new View.OnClickListener() {
+        aiButton = hasViews.internalFindViewById(R.id.btn_ai);
+        if (aiButton != null) {
+            aiButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     DataFragment.this.openAi();
@@ -53,8 +51,7 @@ public final class DataFragment extends DetailWebFragment implements HasViews, O
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        View view = this.contentView;
-        return view == null ? null : view.findViewById(id);
+        return contentView == null ? null : contentView.findViewById(id);
     }
 
     @Override

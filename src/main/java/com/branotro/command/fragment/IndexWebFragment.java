@@ -18,7 +18,7 @@ public class IndexWebFragment extends VisibleAwareFragment {
     Button aiButton;
 
     @Override
-    public void onVisibleToUserChanged(boolean visible, boolean invokeResumeWhenInvisible) {
+    public void onVisibleToUserChanged(boolean visible, boolean invokeInResumeOrPause) {
         if(visible){
 
             // With no business in the session the AI button stays hidden.
@@ -31,11 +31,11 @@ public class IndexWebFragment extends VisibleAwareFragment {
 
     }
 
-    private void setAiButtonVisible(boolean value){
+    private void setAiButtonVisible(boolean visible){
 
         // The button must already be bound; this throws if it is called before the views exist or
         // after they are released.
-        aiButton.setVisibility(value?View.VISIBLE:View.GONE);
+        aiButton.setVisibility(visible?View.VISIBLE:View.GONE);
 
     }
 

@@ -48,8 +48,7 @@ public final class MineFragment extends MineBaseFragment implements HasViews, On
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        View view = contentView;
-        return view == null ? null : view.findViewById(id);
+        return contentView == null ? null : contentView.findViewById(id);
     }
 
     @Override

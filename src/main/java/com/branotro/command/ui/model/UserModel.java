@@ -15,13 +15,13 @@ public final class UserModel {
     /**
      * 发送重置密码的验证码
      *
-     * @param account 发送验证码的手机号
-     * @param type    验证码类型
+     * @param account 登录账号
+     * @param mobile  接收验证码的手机号
      */
-    public static <T> void getVerificationCode(String account, String type,
+    public static <T> void getVerificationCode(String account, String mobile,
                                                String verify, OnHttpCallback<T> callback) {
         try {
-            VerifyCodeParams codeParams = new VerifyCodeParams(account, type);
+            VerifyCodeParams codeParams = new VerifyCodeParams(account, mobile);
             codeParams.setVerify(verify);
             HttpManager.getInstance().requestPost
                     (UrlUtils.API_HOST + "command/user/password/reset/verify/code/send",
@@ -35,14 +35,14 @@ public final class UserModel {
      * 获取密码公钥
      *
      * @param account 登录账号，为空时不带账号参数
-     * @param type    请求类型
+     * @param mobile  手机号
      */
-    public static <T> void getPasswordKey(String account, String type,
+    public static <T> void getPasswordKey(String account, String mobile,
                                           OnHttpCallback<T> callback) {
         try {
             BaseParams params = new BaseParams();
             if (!TextUtils.isEmpty(account)) {
-                params = new VerifyCodeParams(account, type);
+                params = new VerifyCodeParams(account, mobile);
             }
             HttpManager.getInstance().requestPost(
                     UrlUtils.API_HOST + "command/user/password/public/key/get", params,
@@ -55,12 +55,12 @@ public final class UserModel {
     /**
      * 重置密码(忘记密码)
      */
-    public static <T> void resetPassword(String mobile, String verificationCode, String password,
-                                         String authenticationPassword, String publicKeyType,
+    public static <T> void resetPassword(String account, String mobile, String password,
+                                         String authenticationPassword, String verificationCode,
                                          OnHttpCallback<T> callback) {
         try {
-            ResetPwdParams params = new ResetPwdParams(mobile, verificationCode, password,
-                    authenticationPassword, publicKeyType);
+            ResetPwdParams params = new ResetPwdParams(account, mobile, password,
+                    authenticationPassword, verificationCode);
             HttpManager.getInstance().requestPost(UrlUtils.API_HOST + "command/user/password/reset",
                     params, "https://api.example/command/user/password/reset", callback);
         } catch (Exception e) {
@@ -71,10 +71,10 @@ public final class UserModel {
     /**
      * 更新密码(修改密码)
      */
-    public static <T> void changePassword(String oldPwd, String newPwd, String publicKeyType,
+    public static <T> void changePassword(String oldPwd, String newPwd, String authenticationPassword,
                                           OnHttpCallback<T> callback) {
         try {
-            ChangePwdParams params = new ChangePwdParams(oldPwd, newPwd, publicKeyType);
+            ChangePwdParams params = new ChangePwdParams(oldPwd, newPwd, authenticationPassword);
             HttpManager.getInstance().requestPost
                     (UrlUtils.API_HOST + "command/user/password/update", params,
                             "https://api.example/command/user/password/update", callback);

@@ -36,11 +36,11 @@ public class VersionModel {
      * 版本更新时 显示版本信息
      */
     public void showVersionInfoDialog(final VersionInfoBean versionInfo) {
-        boolean isMust = versionInfo.isForce();
+        boolean forceUpdate = versionInfo.isForce();
         final String url = versionInfo.getUpdateUrl();
         String hintMsg = versionInfo.getUpdateContent();
         final boolean isLogout = versionInfo.isLogout();
-        UseDialogControl.getInstance().showAppUpdateDialog(activity, hintMsg, isMust, new NormalAppDialog.OnAppBtnClickL() {
+        UseDialogControl.getInstance().showAppUpdateDialog(activity, hintMsg, forceUpdate, new NormalAppDialog.OnAppBtnClickL() {
             @Override
             public void onAppBtnClick(NormalAppDialog dialog) {
                 downloadApp(dialog, url, isLogout);
@@ -52,8 +52,8 @@ public class VersionModel {
      * 请求后台给出当前app的版本信息
      */
     public <T> void checkVersion(OnHttpCallback<T> callback) {
-        String appVersionCode = getAppVersionName();
-        VersionParams params = new VersionParams(appVersionCode, 15,
+        String appVersionName = getAppVersionName();
+        VersionParams params = new VersionParams(appVersionName, 15,
                 AppInfoUtils.getVersionCode(activity), "com.branotro.command");
         HttpManager.getInstance().requestPost(UrlUtils.API_HOST + "command/app/update/url/get", params, activity, callback);
     }

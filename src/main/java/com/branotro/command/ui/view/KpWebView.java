@@ -220,7 +220,7 @@ public class KpWebView extends WebView {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             webView.stopLoading();
             webView.clearView();
             loadUrl("file:///android_asset/errorpage/loaderror.html");
@@ -285,8 +285,8 @@ public class KpWebView extends WebView {
         this.h5ChooseFile = h5ChooseFile;
     }
 
-    public void setTitleBar(TitleBar TitleBar) {
-        mTitleBar = TitleBar;
+    public void setTitleBar(TitleBar titleBar) {
+        mTitleBar = titleBar;
     }
 
     public void showWebView(Context context, String url, String data) {
@@ -332,8 +332,8 @@ public class KpWebView extends WebView {
             pageHost = Uri.parse(url).getHost();
             // 加载网页url
             loadUrl(url);
-            // 加载网页字符串
         } else {
+            // 加载网页字符串
             loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
         }
     }
@@ -437,11 +437,11 @@ public class KpWebView extends WebView {
          * 跳转到门店详情
          */
         @JavascriptInterface
-        public void toShopDetail(final String type) {
+        public void toShopDetail(final String auditId) {
             KpApplication.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ShopDetailsActivity_.intent(ActivityManager.getInstance().getTopActivity()).type(type).startForResult(101);
+                    ShopDetailsActivity_.intent(ActivityManager.getInstance().getTopActivity()).type(auditId).startForResult(101);
                 }
             });
         }
@@ -492,12 +492,12 @@ public class KpWebView extends WebView {
          * 跳转到骑手绑定，已绑定界面
          */
         @JavascriptInterface
-        public void toBindingRecordsPage(final String params) {
+        public void toBindingRecordsPage(final String userId) {
 
             KpApplication.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RiderRecordWebActivity_.intent(ActivityManager.getInstance().getTopActivity()).userId(params).start();
+                    RiderRecordWebActivity_.intent(ActivityManager.getInstance().getTopActivity()).userId(userId).start();
 
                 }
             });

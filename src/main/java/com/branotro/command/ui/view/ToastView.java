@@ -11,8 +11,8 @@ import com.branotro.command.R;
 import com.branotro.command.app.KpApplication;
 
 public class ToastView {
-    private Toast mCToast;
-    private TextView tvView;
+    private Toast toast;
+    private TextView textView;
     private View mView;
     private static ToastView mInstance;
 
@@ -29,23 +29,23 @@ public class ToastView {
 
     private void init(Context context) {
         mView = View.inflate(context, R.layout.toast_style, null);
-        tvView = mView.findViewById(R.id.tv_toast);
-        mCToast = new Toast(context);
-        mCToast.setView(mView);
+        textView = mView.findViewById(R.id.tv_toast);
+        toast = new Toast(context);
+        toast.setView(mView);
     }
 
     public void hideToast() {
-        mCToast.cancel();
+        toast.cancel();
     }
 
     public void showToast(CharSequence charSequence, int duration) {
         if(TextUtils.isEmpty(charSequence)) {
             return;
         }
-        tvView.setText(charSequence);
+        textView.setText(charSequence);
         // Toast only knows LENGTH_SHORT and LENGTH_LONG; the millisecond values pick one of them.
-        mCToast.setDuration(duration > 3000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-        mCToast.setGravity(Gravity.CENTER, 0, 0);
-        mCToast.show();
+        toast.setDuration(duration > 3000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 }

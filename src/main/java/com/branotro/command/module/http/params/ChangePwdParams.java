@@ -1,7 +1,7 @@
 package com.branotro.command.module.http.params;
 
 /**
- * 修改密码参数，字段按调用方实际传入的值命名：旧密码、新密码、确认密码(均已RSA加密)
+ * 修改密码参数：旧密码、新密码、确认密码(均已RSA加密)
  */
 public class ChangePwdParams extends BaseParams {
     private String oldPassword;

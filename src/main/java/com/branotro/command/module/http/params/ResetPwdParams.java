@@ -1,7 +1,7 @@
 package com.branotro.command.module.http.params;
 
 /**
- * 重置密码参数，字段按调用方实际传入的值命名：账号、手机号、新密码、确认密码、短信验证码
+ * 重置密码参数：账号、手机号、新密码、确认密码(均已RSA加密)、短信验证码
  */
 public class ResetPwdParams extends BaseParams {
     private String account;

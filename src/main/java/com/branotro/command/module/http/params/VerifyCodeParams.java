@@ -1,7 +1,7 @@
 package com.branotro.command.module.http.params;
 
 /**
- * 发送验证码/获取密码公钥参数，调用方第二个参数传入的是手机号
+ * 发送验证码/获取密码公钥参数：账号、手机号、图形验证码(仅发送验证码时设置)
  */
 public class VerifyCodeParams extends BaseParams {
     private String account;

@@ -13,21 +13,21 @@ import java.util.List;
  */
 public class BaseDialogControl {
 
-    protected List<String> buttonDialogTags = new ArrayList<>();
+    protected List<String> showingDialogTags = new ArrayList<>();
 
     public boolean isDialogCanShow(Activity activity, String dialogTag) {
         if (activity == null || activity.isFinishing()) {
             return false;
         }
         // A tag already in the list blocks a second dialog with the same tag.
-        if (buttonDialogTags != null && !buttonDialogTags.contains(dialogTag)) {
+        if (showingDialogTags != null && !showingDialogTags.contains(dialogTag)) {
             return true;
         }
         return false;
     }
 
     public boolean isDialogShowing(String dialogTag) {
-        if (buttonDialogTags != null && buttonDialogTags.contains(dialogTag)) {
+        if (showingDialogTags != null && showingDialogTags.contains(dialogTag)) {
             return true;
         }
         return false;
@@ -35,7 +35,7 @@ public class BaseDialogControl {
 
     public void showDialog(Dialog dialog, String dialogTag) {
         // The tag is recorded before show() so that a repeated request while showing is refused.
-        buttonDialogTags.add(dialogTag);
+        showingDialogTags.add(dialogTag);
         dialog.setOnDismissListener(new OnDialogDismiss(dialogTag));
         dialog.show();
     }
@@ -53,8 +53,8 @@ public class BaseDialogControl {
         @Override
         public void onDismiss(DialogInterface dialog) {
             // remove(Object) drops only the first matching entry; empty tags are never removed.
-            if (buttonDialogTags != null && !TextUtils.isEmpty(tag)) {
-                buttonDialogTags.remove(tag);
+            if (showingDialogTags != null && !TextUtils.isEmpty(tag)) {
+                showingDialogTags.remove(tag);
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.branotro.command.ui.view.dialog;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.text.TextUtils;
 
 import com.branotro.command.util.LogUtil;
@@ -38,17 +37,17 @@ public class LoadDialogControl extends BaseDialogControl {
     }
 
     /**
-     * singleCloseOut is passed to setCancelable; true lets the back key close the dialog.
+     * cancelable is passed to setCancelable; true lets the back key close the dialog.
      */
-    public void showLoadDialog(Activity activity, String content, boolean singleCloseOut) {//是否可取消
+    public void showLoadDialog(Activity activity, String content, boolean cancelable) {//是否可取消
         if (TextUtils.isEmpty(content)) return;
         if (dialog != null) {
-            Activity localActity = (Activity) dialog.getInnerContext();
+            Activity ownerActivity = (Activity) dialog.getInnerContext();
             // Same activity: the open dialog is reused and only its text changes.
-            if (localActity != null && activity == localActity) {
+            if (ownerActivity != null && activity == ownerActivity) {
                 dialog.contentText(content);
                 LogUtil.log(this, "activity not be equals!");
-            } else if (localActity != null && !localActity.isFinishing()) {
+            } else if (ownerActivity != null && !ownerActivity.isFinishing()) {
                 dismissDialog();
             } else {
                 // Owner is gone or finishing; any dismiss failure is ignored and the field is
@@ -63,18 +62,17 @@ public class LoadDialogControl extends BaseDialogControl {
             dialog = new LoadingDialog(activity);
             dialog.contentText(content);
         }
-        dialog.setCancelable(singleCloseOut);
+        dialog.setCancelable(cancelable);
         // show() is skipped for a finishing activity and when the dialog is already showing.
         if (!dialog.isShowing() && !activity.isFinishing()) dialog.show();
     }
 
     public void dismissDialog() {
-        Dialog dialog = this.dialog;
         // A dialog that is not showing is dropped too, so a later call makes a new one.
         if (dialog != null && dialog.isShowing()) {
-            this.dialog.cancel();
+            dialog.cancel();
         }
-        this.dialog = null;
+        dialog = null;
     }
 
     @Override

@@ -27,7 +27,7 @@ public class UseDialogControl extends BaseDialogControl {
         return control;
     }
 
-    public void showAppUpdateDialog(Activity activity, String content, boolean singleDialog, NormalAppDialog.OnAppBtnClickL btnClick) {
+    public void showAppUpdateDialog(Activity activity, String content, boolean singleButton, NormalAppDialog.OnAppBtnClickL btnClick) {
         if (isDialogCanShow(activity, TAG_UPDATE_APP)) {
             NormalAppDialog dialog = new NormalAppDialog(activity);
             dialog.setTitleText(activity.getString(R.string.version_update))
@@ -35,8 +35,8 @@ public class UseDialogControl extends BaseDialogControl {
                     .setCancelText(activity.getString(R.string.cancel))
                     .setPositiveText(activity.getString(R.string.update))
                     .setCanceledOnTouchOutside(false);
-            // singleDialog reduces the dialog to one button.
-            if (singleDialog) dialog.setBtnCount(1);
+            // singleButton reduces the dialog to one button.
+            if (singleButton) dialog.setBtnCount(1);
             dialog.setIsCancelable(false);
             // Only the positive button gets btnClick; null is set for the cancel button.
             dialog.setOnBtnClickL(null, btnClick);

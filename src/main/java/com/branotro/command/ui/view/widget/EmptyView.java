@@ -2,6 +2,7 @@ package com.branotro.command.ui.view.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ public class EmptyView extends LinearLayout {
     public EmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        setGravity(android.view.Gravity.CENTER);
+        setGravity(Gravity.CENTER);
         LayoutInflater.from(context).inflate(R.layout.view_empty, this, true);
         imageView = findViewById(R.id.img_empty);
         hintView = findViewById(R.id.tv_empty_hint);

@@ -3,6 +3,7 @@ package com.branotro.command.ui.view.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,7 +27,7 @@ public class OptionBar extends LinearLayout {
     public OptionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        setGravity(android.view.Gravity.CENTER_VERTICAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_option_bar, this, true);
         TextView titleView = findViewById(R.id.tv_option_title);
         subTextView = findViewById(R.id.tv_option_sub);
