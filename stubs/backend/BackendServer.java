@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -153,7 +154,7 @@ public class BackendServer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
         }
@@ -163,7 +164,7 @@ public class BackendServer {
         switch (path) {
             case "/command/user/login": {
                 User user = findUser(str(body, "account"));
-                if (user == null || !loginForm(user.password).equalsIgnoreCase(str(body, "password"))) {
+                if (user == null || !md5Hex(user.password).equalsIgnoreCase(str(body, "password"))) {
                     sendJson(ex, path, FAIL, "账号或密码错误", null);
                     return;
                 }
@@ -297,7 +298,7 @@ public class BackendServer {
                 return;
             }
             default:
-                send(ex, 404, "application/json",
+                send(ex, HttpURLConnection.HTTP_NOT_FOUND, "application/json",
                         gson.toJson(response(404, "接口不存在", null)).getBytes(StandardCharsets.UTF_8));
         }
     }
@@ -324,7 +325,7 @@ public class BackendServer {
         if (path.equals("/command/user/password/reset/verify/code/image")) {
             String mobile = query(ex, "mobile");
             if (mobile == null || mobile.isEmpty()) {
-                send(ex, 400, "text/plain", "mobile missing".getBytes(StandardCharsets.UTF_8));
+                send(ex, HttpURLConnection.HTTP_BAD_REQUEST, "text/plain", "mobile missing".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             String code = digits(4);
@@ -333,18 +334,18 @@ public class BackendServer {
             }
             System.setProperty("kp.backend.picture." + mobile, code);
             log("picture code for " + mobile + ": " + code);
-            send(ex, 200, "image/png", png(code, new Color(0xEEF2F7)));
+            send(ex, HttpURLConnection.HTTP_OK, "image/png", png(code, new Color(0xEEF2F7)));
         } else if (path.startsWith("/command/app/download/")) {
-            send(ex, 200, "application/vnd.android.package-archive", updateFile());
+            send(ex, HttpURLConnection.HTTP_OK, "application/vnd.android.package-archive", updateFile());
         } else if (path.startsWith("/shop/logo/")) {
-            send(ex, 200, "image/png", png("", new Color(0x3C8CE7 ^ path.hashCode() & 0x7F7F7F)));
+            send(ex, HttpURLConnection.HTTP_OK, "image/png", png("", new Color(0x3C8CE7 ^ path.hashCode() & 0x7F7F7F)));
         } else {
-            send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
     }
 
     /** The login password as utils.PasswordUtils.encrypt sends it: MD5 hex of the plain password. */
-    static String loginForm(String plain) throws Exception {
+    static String md5Hex(String plain) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(plain.getBytes(StandardCharsets.UTF_8))) {
             sb.append(String.format("%02x", b));
@@ -432,7 +433,7 @@ public class BackendServer {
     private void sendJson(HttpExchange ex, String path, int code, String msg, Object data) {
         log(ex.getRequestMethod() + " " + path + " -> " + code + " " + msg);
         try {
-            send(ex, 200, "application/json;charset=utf-8",
+            send(ex, HttpURLConnection.HTTP_OK, "application/json;charset=utf-8",
                     gson.toJson(response(code, msg, data)).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             log("reply failed: " + e);

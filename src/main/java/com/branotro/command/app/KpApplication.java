@@ -43,14 +43,14 @@ public class KpApplication extends Application {
      */
     private final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "Background executor service");
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.setDaemon(true);
         return thread;
     });
     private boolean closing = false;
     private boolean loaded = false;
-    private final ArrayList<Listener> managers = new ArrayList();
-    private Map<Class<? extends AppListener>, Collection<? extends AppListener>> managerCache = new HashMap();
+    private final ArrayList<Listener> managers = new ArrayList<>();
+    private Map<Class<? extends AppListener>, Collection<? extends AppListener>> managerCache = new HashMap<>();
     /**
      * A Handler created without a Looper binds to the constructing thread, which is the main
      * thread for an Application.
@@ -62,16 +62,16 @@ public class KpApplication extends Application {
     private final Runnable periodicTask = new Runnable() {
         @Override
         public void run() {
-            for (RefreshListener listener : KpApplication.this.getManagers(RefreshListener.class)) {
+            for (RefreshListener listener : getManagers(RefreshListener.class)) {
                 listener.onRefresh();
             }
-            if (!KpApplication.this.closing) {
-                KpApplication.this.schedulePeriodicTask();
+            if (!closing) {
+                schedulePeriodicTask();
             }
         }
     };
     private boolean shutDown = false;
-    private Map<Class<? extends ExtraListener>, Collection<? extends ExtraListener>> uiListeners = new HashMap();
+    private Map<Class<? extends ExtraListener>, Collection<? extends ExtraListener>> uiListeners = new HashMap<>();
 
     public KpApplication() {
         instance = this;
@@ -85,7 +85,7 @@ public class KpApplication extends Application {
         if (listeners != null) {
             return listeners;
         }
-        Collection<T> created = new ArrayList();
+        Collection<T> created = new ArrayList<>();
         this.uiListeners.put(cls, created);
         return created;
     }
@@ -146,9 +146,9 @@ public class KpApplication extends Application {
         Collection<T> cached = (Collection) this.managerCache.get(cls);
         if (cached == null) {
             Collection collection = new ArrayList();
-            Iterator it = this.managers.iterator();
+            Iterator<Listener> it = this.managers.iterator();
             while (it.hasNext()) {
-                Listener manager = (Listener) it.next();
+                Listener manager = it.next();
                 if (cls.isInstance(manager)) {
                     collection.add((AppListener) manager);
                 }
@@ -260,7 +260,7 @@ public class KpApplication extends Application {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                KpApplication.this.shutdownProcess();
+                shutdownProcess();
             }
         });
     }

@@ -85,7 +85,7 @@ public class HttpClient {
     }
 
 
-    public <T> void postJsonAsync(String url, String jsonParam, Object tag, long timeout, com.lzy.okgo.callback.AbsCallback<T> callback) {
+    public <T> void postJsonAsync(String url, String jsonParam, Object tag, long timeout, AbsCallback<T> callback) {
         PostRequest request = OkGo.post(url);
         if (!TextUtils.isEmpty(jsonParam)) {
             request.upJson(jsonParam);
@@ -117,23 +117,23 @@ public class HttpClient {
 
     public <T> void uploadFiles(String url, Object tag, List<File> files, AbsCallback<T> callback) {
         HttpParams params = new HttpParams();
-        for (File f : files) {
-            String fileName = f.getName();
+        for (File file : files) {
+            String fileName = file.getName();
             // Splits on literal dots, for example "a.b.jpg" gives ["a", "b", "jpg"].
-            String[] strArr = fileName.split("\\.");
+            String[] parts = fileName.split("\\.");
             // with more than one dot, keep only the dot before the extension
-            if (strArr.length >= 3) {
+            if (parts.length >= 3) {
                 StringBuilder builder = new StringBuilder();
-                for (int i = 0; i < strArr.length; i++) {
-                    if (i == (strArr.length - 1)) {
+                for (int i = 0; i < parts.length; i++) {
+                    if (i == (parts.length - 1)) {
                         builder.append(".");
                     }
-                    builder.append(strArr[i]);
+                    builder.append(parts[i]);
                 }
                 fileName = builder.toString();
             }
             // Every file goes under the same "file" key, so the request carries one part per file.
-            params.put("file", f, fileName);
+            params.put("file", file, fileName);
         }
 
         PostRequest request = OkGo.post(url).tag(tag).params(params);

@@ -86,20 +86,20 @@ public class ActivityManager implements OnLoginListener, OnLogoutListener, Unloa
     }
 
     public static void startToActivity(Context context, Class<?> cls) {
-        Intent LaunchAction = new Intent(context, cls);
-        if (context.getPackageManager().resolveActivity(LaunchAction, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-            context.startActivity(LaunchAction);
+        Intent intent = new Intent(context, cls);
+        if (context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+            context.startActivity(intent);
         } else {
             LogUtil.logChunked(TAG, "没有找到指定的activity");
         }
     }
 
     public static void startActivityFinish(Activity activity, Class<?> cls) {
-        Intent LaunchAction = new Intent(activity, cls);
-        if (activity.getPackageManager().resolveActivity(LaunchAction, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+        Intent intent = new Intent(activity, cls);
+        if (activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
             // The caller is finished only after a successful start; if nothing resolves, it stays
             // open.
-            activity.startActivity(LaunchAction);
+            activity.startActivity(intent);
             activity.finish();
         } else {
             LogUtil.logChunked("TAG", "找不到指定activity");

@@ -15,7 +15,7 @@ public class CacheManager implements OnLoginListener, OnLogoutListener {
     private static final CacheManager instance;
 
     private final KpApplication application;
-    private final CacheDirectories filesCache;
+    private final CacheDirectories cacheDirectories;
 
 
     static {
@@ -30,7 +30,7 @@ public class CacheManager implements OnLoginListener, OnLogoutListener {
      */
     private CacheManager() {
         application = KpApplication.getInstance();
-        filesCache = new CacheDirectories(application);
+        cacheDirectories = new CacheDirectories(application);
     }
 
     /**
@@ -49,7 +49,7 @@ public class CacheManager implements OnLoginListener, OnLogoutListener {
      */
     public File getApkCacheFolder()
     {
-        return filesCache.getExternalApkDir();
+        return cacheDirectories.getExternalApkDir();
     }
 
     /**
@@ -59,7 +59,7 @@ public class CacheManager implements OnLoginListener, OnLogoutListener {
      */
     public File getApkFolder()
     {
-        return filesCache.getInternalApkDir();
+        return cacheDirectories.getInternalApkDir();
     }
 
     /**
@@ -69,7 +69,7 @@ public class CacheManager implements OnLoginListener, OnLogoutListener {
      */
     public File getDbFolder()
     {
-        return filesCache.getInternalDbDir();
+        return cacheDirectories.getInternalDbDir();
     }
 
     /**
@@ -79,7 +79,7 @@ public class CacheManager implements OnLoginListener, OnLogoutListener {
      */
     public File getDownloadFolder()
     {
-        return filesCache.getInternalDownloadDir();
+        return cacheDirectories.getInternalDownloadDir();
     }
 
     /**
@@ -90,7 +90,7 @@ public class CacheManager implements OnLoginListener, OnLogoutListener {
     public File getEditPhotoCacheFolder()
     {
         // Returns the same external image directory as getImageFolder.
-        return filesCache.getExternalImageDir();
+        return cacheDirectories.getExternalImageDir();
     }
 
     /**
@@ -100,7 +100,7 @@ public class CacheManager implements OnLoginListener, OnLogoutListener {
      */
     public File getImageFolder()
     {
-        return filesCache.getExternalImageDir();
+        return cacheDirectories.getExternalImageDir();
     }
 
     /**
@@ -110,7 +110,7 @@ public class CacheManager implements OnLoginListener, OnLogoutListener {
      */
     public File getTakePhotoFolder()
     {
-        return filesCache.getInternalImageDir();
+        return cacheDirectories.getInternalImageDir();
     }
 
     /**

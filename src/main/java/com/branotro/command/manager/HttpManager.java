@@ -44,7 +44,7 @@ import okhttp3.Response;
  */
 public class HttpManager implements UnloadListener {
 
-    private static HttpClient httpInternal;
+    private static HttpClient httpClient;
 
     private static final HttpManager instance;
 
@@ -56,7 +56,7 @@ public class HttpManager implements UnloadListener {
     private static final Gson gson = new Gson();
 
     static {
-        // Built once on first class load; the constructor also sets the static httpInternal before
+        // Built once on first class load; the constructor also sets the static httpClient before
         // getInstance can return.
         instance = new HttpManager(KpApplication.getInstance());
         KpApplication.getInstance().addManager(instance);
@@ -67,8 +67,8 @@ public class HttpManager implements UnloadListener {
         this.application = application;
         // OkGo
         OkGo.init(application);
-        httpInternal = new HttpClient(application);
-        httpInternal.configure();
+        httpClient = new HttpClient(application);
+        httpClient.configure();
     }
 
     /**
@@ -91,24 +91,24 @@ public class HttpManager implements UnloadListener {
      *            请求实现
      * @param dataResponse
      *            返回数据
-     * @param abortIfFail
+     * @param isShowMsg
      *            是否提示错误信息
      */
-    private <T> void afterRequest(OnHttpCallback<T> requestHandler, BaseDataResponse<T> dataResponse, boolean abortIfFail)
+    private <T> void afterRequest(OnHttpCallback<T> requestHandler, BaseDataResponse<T> dataResponse, boolean isShowMsg)
     {
-        int ret = dataResponse.code;
+        int code = dataResponse.code;
         // Code 0 is the only success.
-        if (ret == 0)
+        if (code == 0)
         {
             requestHandler.onSuccess(dataResponse);
         }
-        else if (106 == ret)
+        else if (106 == code)
         {
             // For 106 the handler's onError is never called, and onRequestFail always handles it.
             LoadDialogControl.getInstance().dismissDialog();
             onRequestFail(requestHandler, dataResponse, true);
         }
-        else if (8 == ret)
+        else if (8 == code)
         {
             // For 8 onError is called but its return value is ignored, so the failure handling
             // always runs.
@@ -118,8 +118,8 @@ public class HttpManager implements UnloadListener {
         else if (!requestHandler.onError(dataResponse))
         {
             // For any other code, an onError returning true claims the error and skips the default
-            // handling. abortIfFail only takes effect through this call.
-            onRequestFail(requestHandler, dataResponse, abortIfFail);
+            // handling. isShowMsg only takes effect through this call.
+            onRequestFail(requestHandler, dataResponse, isShowMsg);
         }
     }
 
@@ -130,21 +130,21 @@ public class HttpManager implements UnloadListener {
      *            网络请求
      * @param dataResponse
      *            网络返回数据
-     * @param abortIfFail
+     * @param isShowMsg
      *            是否提示错误信息
      */
-    public <T> void onRequestFail(OnHttpCallback<T> requestHandler, BaseDataResponse<T> dataResponse, boolean abortIfFail)
+    public <T> void onRequestFail(OnHttpCallback<T> requestHandler, BaseDataResponse<T> dataResponse, boolean isShowMsg)
     {
-        int ret = dataResponse.code;
+        int code = dataResponse.code;
         // Codes 8, 106, 116 and 601 cancel every pending request, not just the failing one.
-        if (8 == ret)
+        if (8 == code)
         {
-            httpInternal.cancelAll();
+            httpClient.cancelAll();
 
         }
-        else if (106 == ret)// token outdated
+        else if (106 == code)// token outdated
         {
-            httpInternal.cancelAll();
+            httpClient.cancelAll();
             Activity activity = ActivityManager.getInstance().getTopActivity();
             // The TOKEN_OUTDATE logout runs only after the dialog button is pressed.
             AppDialogControl.getInstance().showCrushOfflineDialog(activity, dataResponse.msg, new OnBtnClick()
@@ -155,14 +155,14 @@ public class HttpManager implements UnloadListener {
                 }
             });
         }
-        else if (116 == ret)
+        else if (116 == code)
         {
-            httpInternal.cancelAll();
+            httpClient.cancelAll();
             ActivityManager.getInstance().getTopActivity();
         }
-        else if (44 == ret)// no network
+        else if (44 == code)// no network
         {
-           // buildNetErrorResponse sets 0x2C, which is 44, so a failed network check lands here.
+           // buildNetErrorResponse sets 44, so a failed network check lands here.
            // No dialog is shown when there is no top activity or it is finishing.
            final Activity activity = ActivityManager.getInstance().getTopActivity();
             if (activity != null && !activity.isFinishing()) {
@@ -174,8 +174,8 @@ public class HttpManager implements UnloadListener {
                 });
             }
         }
-        else if (601 == ret) {
-            httpInternal.cancelAll();
+        else if (601 == code) {
+            httpClient.cancelAll();
             Activity topActivity = ActivityManager.getInstance().getTopActivity();
             ToastUtils.showShort(dataResponse.msg);
             VersionModel versionModel = new VersionModel(topActivity);
@@ -196,7 +196,7 @@ public class HttpManager implements UnloadListener {
                 }
             });
         }
-        else if (abortIfFail) {
+        else if (isShowMsg) {
             // Only codes without their own branch reach this toast, including 47, 48 and 49 from
             // the builders below.
             ToastUtils.showLong(dataResponse.msg);
@@ -209,7 +209,7 @@ public class HttpManager implements UnloadListener {
     @Override
     public void onUnload()
     {
-        httpInternal.cancelAll();
+        httpClient.cancelAll();
     }
 
     /**
@@ -229,7 +229,7 @@ public class HttpManager implements UnloadListener {
             // With no network the handler gets code 44 right away on the calling thread, and false
             // tells the caller not to send.
             BaseDataResponse<T> response = buildNetErrorResponse();
-            LogUtil.debugObject(HttpManager.this, "http error: no network");
+            LogUtil.debugObject(this, "http error: no network");
             afterRequest(requestHandler, response, true);
         }
         return networkValid;
@@ -244,9 +244,9 @@ public class HttpManager implements UnloadListener {
      */
     private <T> BaseDataResponse<T> buildNetErrorResponse()
     {
-        BaseDataResponse<T> errorResponse = new BaseDataResponse<T>();
-        // 0x2C is 44, the code onRequestFail treats as no network; msg stays unset.
-        errorResponse.code = 0x2C;
+        BaseDataResponse<T> errorResponse = new BaseDataResponse<>();
+        // 44 is the code onRequestFail treats as no network; msg stays unset.
+        errorResponse.code = 44;
         return errorResponse;
     }
 
@@ -259,9 +259,9 @@ public class HttpManager implements UnloadListener {
      */
     private <T> BaseDataResponse<T> buildServerErrorResponse()
     {
-        BaseDataResponse<T> errorResponse = new BaseDataResponse<T>();
-        // 0x2F is 47, which has no branch of its own in onRequestFail.
-        errorResponse.code = 0x2F;
+        BaseDataResponse<T> errorResponse = new BaseDataResponse<>();
+        // 47 has no branch of its own in onRequestFail.
+        errorResponse.code = 47;
         errorResponse.msg = application.getString(R.string.hint_http_error_server);
         return errorResponse;
     }
@@ -275,9 +275,8 @@ public class HttpManager implements UnloadListener {
      */
     private <T> BaseDataResponse<T> buildJsonErrorResponse()
     {
-        BaseDataResponse<T> errorResponse = new BaseDataResponse<T>();
-        // 0x30 is 48.
-        errorResponse.code = 0x30;
+        BaseDataResponse<T> errorResponse = new BaseDataResponse<>();
+        errorResponse.code = 48;
         errorResponse.msg = application.getString(R.string.hint_http_error_json);
         return errorResponse;
     }
@@ -293,9 +292,9 @@ public class HttpManager implements UnloadListener {
      */
     private <T> BaseDataResponse<T> buildOtherErrorResponse(Exception e)
     {
-        BaseDataResponse<T> errorResponse = new BaseDataResponse<T>();
-        // 0x31 is 49. A null exception leaves only the base message, with no colon.
-        errorResponse.code = 0x31;
+        BaseDataResponse<T> errorResponse = new BaseDataResponse<>();
+        // A null exception leaves only the base message, with no colon.
+        errorResponse.code = 49;
         StringBuilder msgBuilder = new StringBuilder();
         msgBuilder.append(application.getString(R.string.hint_http_error_other));
         if (e != null)
@@ -348,7 +347,7 @@ public class HttpManager implements UnloadListener {
      *            The generic type arguments
      * @return ParameterizedType
      */
-    private ParameterizedType toTypeOf(final Class raw, final Type... args)
+    private ParameterizedType toTypeOf(final Class<?> raw, final Type... args)
     {
         // Lets Gson parse into BaseDataResponse<T> for a T known only at runtime, for example
         // BaseDataResponse<VersionInfoBean>.
@@ -385,7 +384,7 @@ public class HttpManager implements UnloadListener {
     {
         // ActivityManager.onDestroy passes the activity here, so requests tagged with an activity
         // are cancelled when it is destroyed.
-        httpInternal.cancelByTag(tag);
+        httpClient.cancelByTag(tag);
     }
 
     /**
@@ -428,11 +427,11 @@ public class HttpManager implements UnloadListener {
                 }
                 else
                 {
-                    httpResponse = new BaseDataResponse<File>();
+                    httpResponse = new BaseDataResponse<>();
                     httpResponse.code = 0;
                     httpResponse.data = data;
                 }
-                // Downloads always use abortIfFail true.
+                // Downloads always use isShowMsg true.
                 afterRequest(cb, httpResponse, true);
             }
 
@@ -444,7 +443,7 @@ public class HttpManager implements UnloadListener {
             }
         };
 
-        httpInternal.downloadFile(url, tag, fileCallback);
+        httpClient.downloadFile(url, tag, fileCallback);
     }
 
     public <T> void requestPost(String url, Object tag, OnHttpCallback<T> cb)
@@ -457,10 +456,10 @@ public class HttpManager implements UnloadListener {
         requestUpload(url, tag, null, files, cb);
     }
 
-    public <T> void requestPost(String url, Object tag, long delayMillis, OnHttpCallback<T> cb)
+    public <T> void requestPost(String url, Object tag, long timeoutMillis, OnHttpCallback<T> cb)
     {
         // No params means getRequestJson yields a null body.
-        requestPost(url, null, tag, delayMillis, cb);
+        requestPost(url, null, tag, timeoutMillis, cb);
     }
 
     public <T> void requestUpload(String url, Object tag, Map<String, String> params, List<File> files, final OnHttpCallback<T> cb) {
@@ -478,7 +477,7 @@ public class HttpManager implements UnloadListener {
             @Override
             public void onSuccess(String data, Call call, Response response) {
                 BaseDataResponse<T> httpResponse;
-                // Uploads always use abortIfFail true, whatever the result.
+                // Uploads always use isShowMsg true, whatever the result.
                 if (response.code() >= 400 && response.code() <= 599) {
                     httpResponse = buildServerErrorResponse();
                 } else {
@@ -514,9 +513,9 @@ public class HttpManager implements UnloadListener {
 
         // Non-null params select a form with fields and files; null sends the files alone.
         if (null != params) {
-            httpInternal.uploadFormWithFiles(url, tag, params, files, stringCallback);
+            httpClient.uploadFormWithFiles(url, tag, params, files, stringCallback);
         } else {
-            httpInternal.uploadFiles(url, tag, files, stringCallback);
+            httpClient.uploadFiles(url, tag, files, stringCallback);
         }
     }
 
@@ -526,7 +525,7 @@ public class HttpManager implements UnloadListener {
      * @param url
      *            url
      * @param params
-     *            请求实现
+     *            请求参数
      * @param tag
      *            tag
      * @param cb
@@ -545,7 +544,7 @@ public class HttpManager implements UnloadListener {
      * @param url
      *            url
      * @param params
-     *            请求实现
+     *            请求参数
      * @param tag
      *            tag
      * @param cb
@@ -564,20 +563,20 @@ public class HttpManager implements UnloadListener {
      * @param url
      *            url
      * @param params
-     *            请求实现
+     *            请求参数
      * @param tag
      *            tag
-     * @param delayMillis
-     *            延迟时间
+     * @param timeoutMillis
+     *            超时时间
      * @param cb
      *            回调
      * @param <T>
      *            返回数据类型
      */
-    public <T> void requestPost(String url, BaseParams params, Object tag, long delayMillis, OnHttpCallback<T> cb)
+    public <T> void requestPost(String url, BaseParams params, Object tag, long timeoutMillis, OnHttpCallback<T> cb)
     {
-        // The shorter overloads default to delayMillis 0 and isShowMsg true.
-        requestPost(url, getRequestJson(params), tag, delayMillis, true, cb);
+        // The shorter overloads default to timeoutMillis 0 and isShowMsg true.
+        requestPost(url, getRequestJson(params), tag, timeoutMillis, true, cb);
     }
 
     /**
@@ -586,19 +585,19 @@ public class HttpManager implements UnloadListener {
      * @param url
      *            url
      * @param params
-     *            请求实现
+     *            请求参数
      * @param tag
      *            tag
-     * @param delayMillis
-     *            延迟时间
+     * @param timeoutMillis
+     *            超时时间
      * @param cb
      *            回调
      * @param <T>
      *            返回数据类型
      */
-    public <T> void requestPost(String url, BaseParams params, Object tag, long delayMillis, boolean isShowMsg, OnHttpCallback<T> cb)
+    public <T> void requestPost(String url, BaseParams params, Object tag, long timeoutMillis, boolean isShowMsg, OnHttpCallback<T> cb)
     {
-        requestPost(url, getRequestJson(params), tag, delayMillis, isShowMsg, cb);
+        requestPost(url, getRequestJson(params), tag, timeoutMillis, isShowMsg, cb);
     }
 
     /**
@@ -626,7 +625,7 @@ public class HttpManager implements UnloadListener {
      * @param url
      *            url
      * @param params
-     *            请求实现
+     *            请求参数
      * @return 返回
      * @throws IOException
      *             异常
@@ -636,7 +635,7 @@ public class HttpManager implements UnloadListener {
         // Synchronous call with no network check and no BaseDataResponse mapping; I/O failures
         // reach the caller as IOException.
         String data = getRequestJson(params);
-        return httpInternal.postJson(url, data);
+        return httpClient.postJson(url, data);
     }
 
     /**
@@ -653,7 +652,7 @@ public class HttpManager implements UnloadListener {
      * @param <T>
      *            返回数据类型
      */
-    private <T> void requestPost(String url, String json, Object tag, long delayMillis, final boolean isShowMsg, final OnHttpCallback<T> cb)
+    private <T> void requestPost(String url, String json, Object tag, long timeoutMillis, final boolean isShowMsg, final OnHttpCallback<T> cb)
     {
         if (!prepareCheckRequest(cb))
         {
@@ -706,7 +705,7 @@ public class HttpManager implements UnloadListener {
             }
         };
 
-        // delayMillis is handed to HttpClient; the shorter overloads pass 0.
-        httpInternal.postJsonAsync(url, json, tag, delayMillis, stringCallback);
+        // timeoutMillis is handed to HttpClient; the shorter overloads pass 0.
+        httpClient.postJsonAsync(url, json, tag, timeoutMillis, stringCallback);
     }
 }

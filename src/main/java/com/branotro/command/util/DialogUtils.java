@@ -62,9 +62,9 @@ public final class DialogUtils {
         privacyWebDialog.setOnFinishListener(() -> {
             View dialogRootView = privacyWebDialog.getView();
             if (dialogRootView != null) {
-                KpWebView msgWebView = dialogRootView.findViewById(R.id.web_privacy);
-                msgWebView.showWebView(activity, "https://m.service.example/agreement/privacy.html", null);
-                msgWebView.getSettings().setSupportZoom(true);
+                KpWebView privacyWebView = dialogRootView.findViewById(R.id.web_privacy);
+                privacyWebView.showWebView(activity, "https://m.service.example/agreement/privacy.html", null);
+                privacyWebView.getSettings().setSupportZoom(true);
             }
         });
 

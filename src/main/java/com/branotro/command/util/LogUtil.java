@@ -8,20 +8,20 @@ import java.io.StringWriter;
 public class LogUtil {
     private static int maxLength = 1000;
 
-    public static void info(String arg, String msg) {
+    public static void info(String tag, String msg) {
     }
 
-    public static void debug(String arg, String msg) {
+    public static void debug(String tag, String msg) {
     }
 
     /**
-     * arg must be non-null, since toString is called on it.
+     * tag must be non-null, since toString is called on it.
      */
-    public static void debugObject(Object arg, String msg) {
-        verbose(arg.toString(), msg);
+    public static void debugObject(Object tag, String msg) {
+        verbose(tag.toString(), msg);
     }
 
-    public static void verbose(String arg, String msg) {
+    public static void verbose(String tag, String msg) {
     }
 
     /**
@@ -56,9 +56,9 @@ public class LogUtil {
         String content = msg;
         if (content.length() > maxLength) {
             while (content.length() > maxLength) {
-                String s = content.substring(0, maxLength);
+                String chunk = content.substring(0, maxLength);
                 content = content.substring(maxLength);
-                Log.i(tag, s);
+                Log.i(tag, chunk);
             }
             Log.i(tag, content);
         } else {
@@ -70,9 +70,9 @@ public class LogUtil {
      * Captures the full stack trace, including causes, as one string.
      */
     private static String stackTraceToString(Exception e) {
-        StringWriter errorsString = new StringWriter();
-        PrintWriter pw = new PrintWriter(errorsString);
+        StringWriter writer = new StringWriter();
+        PrintWriter pw = new PrintWriter(writer);
         e.printStackTrace(pw);
-        return errorsString.toString();
+        return writer.toString();
     }
 }

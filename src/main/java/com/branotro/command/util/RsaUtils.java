@@ -3,7 +3,7 @@ package com.branotro.command.util;
 import android.util.Base64;
 
 import java.security.KeyFactory;
-import java.security.interfaces.RSAPublicKey;
+import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
@@ -22,10 +22,10 @@ public class RsaUtils {
         String encryptData = "";
         try {
             // publicKey is Base64 of an X.509 SubjectPublicKeyInfo encoding.
-            byte[] keyBytes = Base64.decode(publicKey, android.util.Base64.DEFAULT);
+            byte[] keyBytes = Base64.decode(publicKey, Base64.DEFAULT);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            RSAPublicKey key = (RSAPublicKey) keyFactory.generatePublic(keySpec);
+            PublicKey key = keyFactory.generatePublic(keySpec);
 
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);

@@ -3,14 +3,11 @@ package com.branotro.command.util;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 
-import java.util.ArrayList;
-
 public class SessionManager {
 
     private static final SessionManager instance = new SessionManager();
 
     private SessionManager() {
-        new ArrayList<>(10);
     }
 
     public static SessionManager getInstance() {
