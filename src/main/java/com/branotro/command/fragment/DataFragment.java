@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import com.branotro.command.R;
-import com.branotro.command.ui.view.KpWebView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 

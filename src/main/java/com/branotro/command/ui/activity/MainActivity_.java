@@ -9,11 +9,8 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.branotro.command.R;
-import com.branotro.command.ui.view.etable.CommonTabLayout;
-import com.branotro.command.ui.view.widget.TitleBar;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;

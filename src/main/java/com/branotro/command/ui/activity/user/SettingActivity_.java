@@ -10,7 +10,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.branotro.command.R;
-import com.branotro.command.ui.view.widget.OptionBar;
 
 import org.androidannotations.api.builder.PostActivityStarter;
 
