@@ -77,8 +77,6 @@ public final class CaptureActivity_
             View flashlightView = hasViews.internalFindViewById(R.id.capture_flashlight);
             if (flashlightView!= null) {
                 flashlightView.setOnClickListener(new View.OnClickListener() {
-
-
                     @Override
                     public void onClick(View view) {
                         CaptureActivity_.this.toggleTorch();
@@ -91,8 +89,6 @@ public final class CaptureActivity_
         {
             if (this.submitButton!= null) {
                 this.submitButton.setOnClickListener(new View.OnClickListener() {
-
-
                     @Override
                     public void onClick(View view) {
                         CaptureActivity_.this.onSubmitClick();

@@ -54,8 +54,6 @@ public final class MainActivity_
         {
             if (this.zoneNameView!= null) {
                 this.zoneNameView.setOnClickListener(new View.OnClickListener() {
-
-
                     @Override
                     public void onClick(View view) {
                         // The clicked view is passed on to the handler.

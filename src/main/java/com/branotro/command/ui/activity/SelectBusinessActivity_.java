@@ -59,11 +59,9 @@ public final class SelectBusinessActivity_
         this.searchInput = hasViews.internalFindViewById(R.id.edit_zone_name);
         {
             // The search icon is not kept in a field; only its listener is attached.
-            View view = hasViews.internalFindViewById(R.id.img_search);
-            if (view!= null) {
-                view.setOnClickListener(new View.OnClickListener() {
-
-
+            View searchView = hasViews.internalFindViewById(R.id.img_search);
+            if (searchView!= null) {
+                searchView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         SelectBusinessActivity_.this.onSearchClick(view);

@@ -68,8 +68,6 @@ public final class ChangePasswordActivity_
         {
             if (sureView!= null) {
                 sureView.setOnClickListener(new View.OnClickListener() {
-
-
                     @Override
                     public void onClick(View view) {
                         ChangePasswordActivity_.this.submitPasswordChange();

@@ -69,8 +69,6 @@ public final class ForgetPasswordActivity_
                 // Countdown, confirm, graphic-code link and graphic image all share onClick,
                 // which tells them apart by the view it receives.
                 tvCountdown.setOnClickListener(new View.OnClickListener() {
-
-
                     @Override
                     public void onClick(View view) {
                         ForgetPasswordActivity_.this.onClick(view);
@@ -83,8 +81,6 @@ public final class ForgetPasswordActivity_
         {
             if (tvSure!= null) {
                 tvSure.setOnClickListener(new View.OnClickListener() {
-
-
                     @Override
                     public void onClick(View view) {
                         ForgetPasswordActivity_.this.onClick(view);
@@ -97,8 +93,6 @@ public final class ForgetPasswordActivity_
         {
             if (tvGetGraphicCode!= null) {
                 tvGetGraphicCode.setOnClickListener(new View.OnClickListener() {
-
-
                     @Override
                     public void onClick(View view) {
                         ForgetPasswordActivity_.this.onClick(view);
@@ -112,8 +106,6 @@ public final class ForgetPasswordActivity_
             // The image is clickable as well as the text link, so both reach the same handler.
             if (imgGraphicCode!= null) {
                 imgGraphicCode.setOnClickListener(new View.OnClickListener() {
-
-
                     @Override
                     public void onClick(View view) {
                         ForgetPasswordActivity_.this.onClick(view);

@@ -62,8 +62,6 @@ public final class LoginActivity_
             // onClick, which switches on the clicked view.
             if (btnLogin!= null) {
                 btnLogin.setOnClickListener(new View.OnClickListener() {
-
-
                     @Override
                     public void onClick(View view) {
                         LoginActivity_.this.onClick(view);
@@ -75,8 +73,6 @@ public final class LoginActivity_
         }
         if (forgetPasswordView!= null) {
             forgetPasswordView.setOnClickListener(new View.OnClickListener() {
-
-
                 @Override
                 public void onClick(View view) {
                     LoginActivity_.this.onClick(view);
@@ -87,8 +83,6 @@ public final class LoginActivity_
         }
         if (beianView!= null) {
             beianView.setOnClickListener(new View.OnClickListener() {
-
-
                 @Override
                 public void onClick(View view) {
                     LoginActivity_.this.onClick(view);
@@ -99,8 +93,6 @@ public final class LoginActivity_
         }
         if (userAgreementView!= null) {
             userAgreementView.setOnClickListener(new View.OnClickListener() {
-
-
                 @Override
                 public void onClick(View view) {
                     LoginActivity_.this.onClick(view);
@@ -111,8 +103,6 @@ public final class LoginActivity_
         }
         if (privacyView != null) {
             privacyView.setOnClickListener(new View.OnClickListener() {
-
-
                 @Override
                 public void onClick(View view) {
                     LoginActivity_.this.onClick(view);
@@ -124,8 +114,6 @@ public final class LoginActivity_
         // Checkbox state is passed on to setAgreed on every toggle, in both directions.
         if (agreeCheckBox!= null) {
             agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     LoginActivity_.this.setAgreed(isChecked);

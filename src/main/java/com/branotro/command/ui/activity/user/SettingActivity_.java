@@ -53,8 +53,6 @@ public final class SettingActivity_
         View cancelAccountView = hasViews.internalFindViewById(R.id.op_cancel_account);
         if (logoutView!= null) {
             logoutView.setOnClickListener(new View.OnClickListener() {
-
-
                 @Override
                 public void onClick(View view) {
                     SettingActivity_.this.onClick(view);
@@ -68,8 +66,6 @@ public final class SettingActivity_
             // layout has no such id.
             if (versionBar!= null) {
                 versionBar.setOnClickListener(new View.OnClickListener() {
-
-
                     @Override
                     public void onClick(View view) {
                         SettingActivity_.this.onClick(view);
@@ -81,8 +77,6 @@ public final class SettingActivity_
         }
         if (changePasswordView != null) {
             changePasswordView.setOnClickListener(new View.OnClickListener() {
-
-
                 @Override
                 public void onClick(View view) {
                     SettingActivity_.this.onClick(view);
@@ -93,8 +87,6 @@ public final class SettingActivity_
         }
         if (userAgreementView!= null) {
             userAgreementView.setOnClickListener(new View.OnClickListener() {
-
-
                 @Override
                 public void onClick(View view) {
                     SettingActivity_.this.onClick(view);
@@ -105,8 +97,6 @@ public final class SettingActivity_
         }
         if (privacyView != null) {
             privacyView.setOnClickListener(new View.OnClickListener() {
-
-
                 @Override
                 public void onClick(View view) {
                     SettingActivity_.this.onClick(view);
@@ -117,8 +107,6 @@ public final class SettingActivity_
         }
         if (cancelAccountView!= null) {
             cancelAccountView.setOnClickListener(new View.OnClickListener() {
-
-
                 @Override
                 public void onClick(View view) {
                     SettingActivity_.this.onClick(view);
